@@ -1,0 +1,5 @@
+package com.sec.healthdiary;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
