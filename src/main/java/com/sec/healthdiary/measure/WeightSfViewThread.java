@@ -1,0 +1,47 @@
+package com.sec.healthdiary.measure;
+
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+/**
+ * Render loop for the weight scale: locks the surface canvas, lets the activity draw, and posts
+ * the frame, as BloodGlucoseSurfaceViewThread does for glucose.
+ */
+public class WeightSfViewThread extends Thread {
+
+	private final SurfaceHolder mHolder;
+
+	private final WeightActivity mParent;
+	private boolean mRun;
+
+	public WeightSfViewThread(WeightActivity parent, SurfaceView surfaceView) {
+		mParent = parent;
+		mHolder = surfaceView.getHolder();
+	}
+
+	public void setRun(boolean run) {
+		mRun = run;
+	}
+
+	@Override
+	public void run() {
+		Canvas canvas;
+		while (mRun) {
+			canvas = null;
+			try {
+				canvas = mHolder.lockCanvas(null);
+				synchronized (mHolder) {
+					Thread.sleep(10);
+				}
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			} finally {
+				if (canvas != null) {
+					mParent.doDraw(canvas);
+					mHolder.unlockCanvasAndPost(canvas);
+				}
+			}
+		}
+	}
+}

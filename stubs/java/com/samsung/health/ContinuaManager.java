@@ -1,0 +1,94 @@
+// Stand-in for the health service SDK's ContinuaManager (com.samsung.health), whose service app
+// runs on the device. Only what the app calls, plus device(): the entry a meter uses to hand a
+// connection, a reading or an error to the listeners that the app registered.
+package com.samsung.health;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ContinuaManager {
+
+    public enum Status {
+        SUCCESS, SERVICE_NOT_INSTALLED
+    }
+
+    public interface onInitListener {
+        void onInit(Status status);
+    }
+
+    private static final String SERVICE_PACKAGE = "com.samsung.health";
+    private static final List<ContinuaManager> managers = new CopyOnWriteArrayList<ContinuaManager>();
+
+    private ContinuaAgentListener agentListener;
+
+    public ContinuaManager(Context context, final onInitListener listener, String clientName) {
+        Status status = Status.SUCCESS;
+        try {
+            context.getPackageManager().getPackageInfo(SERVICE_PACKAGE, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            status = Status.SERVICE_NOT_INSTALLED;
+        }
+        final Status result = status;
+        // Reported after the constructor has returned, as the service answers asynchronously.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInit(result);
+            }
+        });
+    }
+
+    public void setAgentListener(ContinuaAgentListener listener) {
+        agentListener = listener;
+        if (!managers.contains(this)) {
+            managers.add(this);
+        }
+    }
+
+    public void stop() {
+        managers.remove(this);
+    }
+
+    /**
+     * What a meter talks to: each call goes, on the caller's thread, to the listener of every
+     * manager that has one set and is not stopped.
+     */
+    public static ContinuaAgentListener device() {
+        return DEVICE;
+    }
+
+    private static final ContinuaAgentListener DEVICE = new ContinuaAgentListener() {
+        @Override
+        public void onChannelStateChanged(String uid, int state, int connectionType) {
+            for (ContinuaManager m : managers) {
+                m.agentListener.onChannelStateChanged(uid, state, connectionType);
+            }
+        }
+
+        @Override
+        public void onMeasuredDataReceived(String uid, MeasurementData data, int connectionType) {
+            for (ContinuaManager m : managers) {
+                m.agentListener.onMeasuredDataReceived(uid, data, connectionType);
+            }
+        }
+
+        @Override
+        public void onAgentInfoReceived(String uid, AgentInfo agentInfo, int connectionType) {
+            for (ContinuaManager m : managers) {
+                m.agentListener.onAgentInfoReceived(uid, agentInfo, connectionType);
+            }
+        }
+
+        @Override
+        public void onHealthServiceError(String uid, int code, int connectionType) {
+            for (ContinuaManager m : managers) {
+                m.agentListener.onHealthServiceError(uid, code, connectionType);
+            }
+        }
+    };
+}
