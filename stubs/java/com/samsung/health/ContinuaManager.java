@@ -1,5 +1,5 @@
 // Stand-in for the health service SDK's ContinuaManager (com.samsung.health), whose service app
-// runs on the device. Only what the app calls, plus device(): the entry a meter uses to hand a
+// runs on the device. Only what the app calls, plus device(Context): the entry a meter uses to hand a
 // connection, a reading or an error to the listeners that the app registered.
 package com.samsung.health;
 
@@ -25,8 +25,10 @@ public class ContinuaManager {
     private static final List<ContinuaManager> managers = new CopyOnWriteArrayList<ContinuaManager>();
 
     private ContinuaAgentListener agentListener;
+    private final Context application;
 
     public ContinuaManager(Context context, final onInitListener listener, String clientName) {
+        application = context.getApplicationContext();
         Status status = Status.SUCCESS;
         try {
             context.getPackageManager().getPackageInfo(SERVICE_PACKAGE, 0);
@@ -55,40 +57,40 @@ public class ContinuaManager {
     }
 
     /**
-     * What a meter talks to: each call goes, on the caller's thread, to the listener of every
-     * manager that has one set and is not stopped.
+     * What a meter talks to on the device whose app runs in the given context: each call goes, on
+     * the caller's thread, to the listener of every manager of that app that has one set and is not
+     * stopped.
      */
-    public static ContinuaAgentListener device() {
-        return DEVICE;
+    public static ContinuaAgentListener device(Context context) {
+        final Context app = context.getApplicationContext();
+        return new ContinuaAgentListener() {
+            @Override
+            public void onChannelStateChanged(String uid, int state, int connectionType) {
+                for (ContinuaManager m : managers) {
+                    if (m.application == app) m.agentListener.onChannelStateChanged(uid, state, connectionType);
+                }
+            }
+
+            @Override
+            public void onMeasuredDataReceived(String uid, MeasurementData data, int connectionType) {
+                for (ContinuaManager m : managers) {
+                    if (m.application == app) m.agentListener.onMeasuredDataReceived(uid, data, connectionType);
+                }
+            }
+
+            @Override
+            public void onAgentInfoReceived(String uid, AgentInfo agentInfo, int connectionType) {
+                for (ContinuaManager m : managers) {
+                    if (m.application == app) m.agentListener.onAgentInfoReceived(uid, agentInfo, connectionType);
+                }
+            }
+
+            @Override
+            public void onHealthServiceError(String uid, int code, int connectionType) {
+                for (ContinuaManager m : managers) {
+                    if (m.application == app) m.agentListener.onHealthServiceError(uid, code, connectionType);
+                }
+            }
+        };
     }
-
-    private static final ContinuaAgentListener DEVICE = new ContinuaAgentListener() {
-        @Override
-        public void onChannelStateChanged(String uid, int state, int connectionType) {
-            for (ContinuaManager m : managers) {
-                m.agentListener.onChannelStateChanged(uid, state, connectionType);
-            }
-        }
-
-        @Override
-        public void onMeasuredDataReceived(String uid, MeasurementData data, int connectionType) {
-            for (ContinuaManager m : managers) {
-                m.agentListener.onMeasuredDataReceived(uid, data, connectionType);
-            }
-        }
-
-        @Override
-        public void onAgentInfoReceived(String uid, AgentInfo agentInfo, int connectionType) {
-            for (ContinuaManager m : managers) {
-                m.agentListener.onAgentInfoReceived(uid, agentInfo, connectionType);
-            }
-        }
-
-        @Override
-        public void onHealthServiceError(String uid, int code, int connectionType) {
-            for (ContinuaManager m : managers) {
-                m.agentListener.onHealthServiceError(uid, code, connectionType);
-            }
-        }
-    };
 }

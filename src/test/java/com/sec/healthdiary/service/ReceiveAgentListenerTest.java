@@ -50,7 +50,7 @@ public class ReceiveAgentListenerTest {
 
         Time time = new Time();
         time.set(0, 30, 8, 10, 5, 2024); // month as the service sends it: 5 is May
-        ContinuaManager.device().onMeasuredDataReceived("scale", new MeasurementData(4111, time,
+        ContinuaManager.device(activity).onMeasuredDataReceived("scale", new MeasurementData(4111, time,
                 new MeasurementData.DataSet[] { new MeasurementData.DataSet(0, 72.46f, "kg") }), 1);
         manager.stop();
 

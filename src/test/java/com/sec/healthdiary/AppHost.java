@@ -1,0 +1,109 @@
+package com.sec.healthdiary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+
+/**
+ * The host's part under Robolectric, as a phone does it: a Samsung device with the health service
+ * app installed, activities built as the app starts them, results handed back when they finish.
+ */
+public class AppHost {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    public AppHost() {
+        ShadowBuild.setManufacturer("samsung");
+        PackageInfo service = new PackageInfo();
+        service.packageName = "com.samsung.health";
+        service.versionName = "1.6";
+        service.applicationInfo = new ApplicationInfo();
+        service.applicationInfo.packageName = service.packageName;
+        shadowOf(app.getPackageManager()).installPackage(service);
+    }
+
+    /** Starts the launcher activity and follows the app until it waits for the user. */
+    public Activity launch() {
+        stack.push(Robolectric.buildActivity(RootActivity.class, new Intent(app, RootActivity.class)).setup());
+        return settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Runs the main looper, builds each activity the app starts and unwinds each that finishes. */
+    public Activity settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                startNext(next);
+            } else if (top() != null && top().isFinishing()) {
+                finishTop();
+            } else if (next == null) {
+                break;
+            }
+        }
+        return top();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startNext(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (top() != null) stack.peek().pause().stop();
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void finishTop() {
+        ActivityController<? extends Activity> done = stack.pop();
+        Activity finished = done.get();
+        done.pause().stop().destroy();
+        if (top() != null) {
+            shadowOf(top()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+            stack.peek().restart().start().resume();
+        }
+    }
+
+    /** The foreground screen: its activity, then every text it shows, title bar included. */
+    public String screen() {
+        if (top() == null) return "(the app is closed)";
+        StringBuilder out = new StringBuilder("[" + top().getClass().getSimpleName() + "]");
+        texts(top().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("\n  ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
