@@ -29,18 +29,17 @@ public class ContinuaManager {
 
     public ContinuaManager(Context context, final onInitListener listener, String clientName) {
         application = context.getApplicationContext();
-        Status status = Status.SUCCESS;
-        try {
-            context.getPackageManager().getPackageInfo(SERVICE_PACKAGE, 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            status = Status.SERVICE_NOT_INSTALLED;
-        }
-        final Status result = status;
-        // Reported after the constructor has returned, as the service answers asynchronously.
+        // The service is looked for and answers after the constructor has returned, asynchronously.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onInit(result);
+                Status status = Status.SUCCESS;
+                try {
+                    application.getPackageManager().getPackageInfo(SERVICE_PACKAGE, 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    status = Status.SERVICE_NOT_INSTALLED;
+                }
+                listener.onInit(status);
             }
         });
     }

@@ -415,7 +415,7 @@ class AdditionalListAdapter extends BaseAdapter {
                             if (!TextUtils.isEmpty(dish.getImagePath())) {
                                 // The thumbnail is read from the app's private data directory as
                                 // thumbnailimage/thumbnail_<imagePath>.jpg.
-                                String path = Environment.getDataDirectory().getAbsolutePath() + "/data/" + context.getPackageName();
+                                String path = context.getApplicationInfo().dataDir;
                                 path += "/thumbnailimage" + "/thumbnail_" + dish.getImagePath() + ".jpg";
                                 Drawable drawable = new BitmapDrawable(context.getResources(), path);
                                 iconMeasureType2.setBackgroundDrawable(drawable);

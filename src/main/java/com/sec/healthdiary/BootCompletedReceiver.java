@@ -16,6 +16,7 @@ import android.util.Log;
 import com.sec.healthdiary.database.DBAdapter;
 import com.sec.healthdiary.database.DBManager;
 import com.sec.healthdiary.datas.AlarmItem;
+import com.sec.healthdiary.settings.Alarm;
 import com.sec.healthdiary.utils.Utils;
 
 import java.util.ArrayList;
@@ -49,9 +50,9 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
             // We reset alarms for high blood pressure & for diabetes
             for (AlarmItem item : arr) {
-                // Type 4 alarms depend on high_blood_pressure and every other type on diabetes; a
+                // Pressure alarms depend on high_blood_pressure and every other type on diabetes; a
                 // preference that is missing or 0 skips the alarm and leaves it unregistered.
-                if (item.getType() == 4) { // adjust alarm for high blood
+                if (item.getType() == Alarm.PRESSURE) { // adjust alarm for high blood
                     int i = preferences.getInt("high_blood_pressure", 0);
                     if (i == 0){
                         continue;

@@ -649,9 +649,8 @@ public class DetailFragment extends Fragment {
 				int checkStateNow = CheckPressure.check(press.getHigh(), press.getLow());
 				int[] lastPressure = db.selectLastPressure(varTimePressure);
 				int checkStateBefore = CheckPressure.check(lastPressure[0], lastPressure[1]);
-				// Rows of code 1 selected with varTimePressure as the start and 0 as the end; only
-				// whether the list is empty is used.
-				ArrayList<Row> rows = db.selectBetweenTimesWithCode(varTimePressure, 0L, new int[]{1});
+				// Rows of code 1 up to varTimePressure; only whether the list is empty is used.
+				ArrayList<Row> rows = db.selectBetweenTimesWithCode(0L, varTimePressure, new int[]{1});
 				if (!db.hasDataBefor30(varTimePressure, 1)) {
 					pressureChangeData = 2;
 				} else if (checkStateNow != checkStateBefore && rows.size() != 0) {
@@ -938,10 +937,10 @@ public class DetailFragment extends Fragment {
 				final Dish dish = (Dish) row;
 				final ImageView img = (ImageView)v.findViewById(R.id.img_main_food);
 				// A non-empty image path loads a thumbnail file from the app's folder under
-				// Environment.getDataDirectory(), named "thumbnail_" + path + ".jpg" inside
+				// the app's data folder, named "thumbnail_" + path + ".jpg" inside
 				// "thumbnailimage". Otherwise the default food icon is shown.
 				if (!TextUtils.isEmpty(dish.getImagePath())) {
-					String sdcardDir = Environment.getDataDirectory().getAbsolutePath() + "/data/" + activity.getPackageName();
+					String sdcardDir = activity.getApplicationInfo().dataDir;
 					sdcardDir = sdcardDir + "/thumbnailimage";
 					String fileName = sdcardDir + "/thumbnail" + "_" + dish.getImagePath() + ".jpg";
 

@@ -533,7 +533,7 @@ public class DetailPopup extends Activity {
 						.check(lastPressure[0], lastPressure[1]);
 				// An empty result from this query is one of the conditions that makes the trend
 				// count as stable.
-				rows = dba.selectBetweenTimesWithCode(toDay, 0,
+				rows = dba.selectBetweenTimesWithCode(0, toDay,
 						new int[] { 1 });
 				// Trend code: 2 when hasDataBefor30 reports no earlier pressure data, 0 when the
 				// grades match or the query above is empty, otherwise 1.
@@ -815,7 +815,7 @@ public class DetailPopup extends Activity {
                 // dir>/data/<package>/thumbnailimage/thumbnail_<name>.jpg". Without one the
                 // default food icon is used.
                 if(!TextUtils.isEmpty(dish.getImagePath())) {
-					String path = Environment.getDataDirectory().getAbsolutePath() + "/data/" + getPackageName();
+					String path = getApplicationInfo().dataDir;
 					path += "/thumbnailimage";
 					path += "/thumbnail_" + dish.getImagePath() + ".jpg";
                     Drawable drawable = new BitmapDrawable(getResources(), path);
@@ -1780,12 +1780,14 @@ public class DetailPopup extends Activity {
 			MainActivity.setRefreshViews();
 			ListActivity.setCurrentRowID(row.getId());
 			ListActivity.refreshFlipper();
-			// A new ListActivity is started only when no instance exists. The "parameter_type"
-			// extra tells it which row code to show.
+			// A new ListActivity is started only when no instance exists. The extras tell it which
+			// row code to show, the time to open on and the new row to mark.
 			if (ListActivity.getInstance() == null) {
 				Intent intent = new Intent(DetailPopup.this,
 						ListActivity.class);
 				intent.putExtra("parameter_type", row.getCode());
+				intent.putExtra("time_value", row.getTime());
+				intent.putExtra("NEWROW", row);
 				startActivity(intent);
 				Log.d(TAG, "start ListActivity");
 			}

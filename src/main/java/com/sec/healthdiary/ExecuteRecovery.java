@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -30,11 +31,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class ExecuteRecovery extends Activity {
-    /**
-     * A relative path, resolved against the process working directory rather than an absolute
-     * mount point.
-     */
-    private final String PATH="mnt/sdcard/SHealth/";
+    private final String PATH=Environment.getExternalStorageDirectory() + "/SHealth/";
     public final String BACKUP="BackupSetup";
     private File backupFolder;
     private File[] fileList;
@@ -184,7 +181,7 @@ public class ExecuteRecovery extends Activity {
                 // listFiles returns null when the backup folder is missing
                 if(list != null && list.length == 1)
                 {
-                    File dataDir = new File("data/data/"+getPackageName()+"/");
+                    File dataDir = new File(getApplicationInfo().dataDir);
                     // The archive is opened a second time for extraction; it is extracted only
                     // when every entry stays under the app's data directory.
                     if(entriesStayInside(list[0], dataDir)) {

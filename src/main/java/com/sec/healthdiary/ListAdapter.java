@@ -446,7 +446,7 @@ class ListAdapter extends BaseAdapter implements AbsListView.OnScrollListener {
 					} else {
 						// Thumbnails are read from the app's private data folder as
 						// thumbnail_<imagePath>.jpg.
-						String folderpath = "" + Environment.getDataDirectory().getAbsolutePath() + "/data/" + context.getPackageName();
+						String folderpath = "" + context.getApplicationInfo().dataDir;
 						String imagePath = folderpath + "/thumbnailimage";
 						imagePath = imagePath + "/thumbnail_" + dish.getImagePath() + ".jpg";
 						Drawable dr = new BitmapDrawable(context.getResources(), imagePath);

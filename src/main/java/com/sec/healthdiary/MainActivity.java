@@ -305,6 +305,7 @@ public class MainActivity extends FragmentActivity {
         mPager.setOnPageChangeListener(null);
 
         if (mPager.getAdapter() != null) {
+            mAdapter.setTimes(times);
             mPager.getAdapter().notifyDataSetChanged();
         }
         mPager.setOnPageChangeListener(onPageChangeListener);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.util.Log;
 
 import com.sec.healthdiary.service.ServiceManager;
@@ -20,8 +21,8 @@ public class ServiceReceiver extends BroadcastReceiver{
 	
 	private static final String TAG = ServiceManager.class.getSimpleName();
 	Context context;
-	private final String BACKUP_PATH 	= "/sdcard/SHealth/";
-	private final String RESTORE_PATH 	= "mnt/sdcard/SHealth/";
+	private final String BACKUP_PATH 	= Environment.getExternalStorageDirectory() + "/SHealth/";
+	private final String RESTORE_PATH 	= BACKUP_PATH;
 	private final String PACKAGE_NAME = "com.sec.healthdiary";
 	private File backupFolder;
 	private File[] backupFileList;
@@ -98,7 +99,7 @@ public class ServiceReceiver extends BroadcastReceiver{
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			String sourcePath = "/data/data/"+PACKAGE_NAME+"/databases/healthdiary.db";
+			String sourcePath = context.getDatabasePath("healthdiary.db").getPath();
 			String targetPath = BACKUP_PATH + "healthdiary.db";
 			File sourceFile = new File(sourcePath);
 			FileInputStream fis = null;
@@ -155,8 +156,8 @@ public class ServiceReceiver extends BroadcastReceiver{
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			String sourcePath = "/sdcard/SHealth/healthdiary.db";
-			String targetPath = "/data/data/"+PACKAGE_NAME+"/databases/healthdiary.db";
+			String sourcePath = BACKUP_PATH + "healthdiary.db";
+			String targetPath = context.getDatabasePath("healthdiary.db").getPath();
 			File sourceFile = new File(sourcePath);
 			FileInputStream fis = null;
 			FileOutputStream fos = null;

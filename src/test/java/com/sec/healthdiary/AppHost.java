@@ -15,6 +15,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowBuild;
 public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Set<Activity> hidden = new HashSet<>();
 
     public AppHost() {
         ShadowBuild.setManufacturer("samsung");
@@ -69,8 +72,13 @@ public class AppHost {
     private void startNext(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            while (hidden.contains(top())) finishTop();
             if (top() != null) stack.peek().pause().stop();
-            stack.push(Robolectric.buildActivity(type, intent).setup());
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).create();
+            // An activity that finishes in onCreate is destroyed without being shown, as on a phone.
+            if (started.get().isFinishing()) hidden.add(started.get());
+            else started.start().postCreate(null).resume().visible();
+            stack.push(started);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -79,10 +87,15 @@ public class AppHost {
     private void finishTop() {
         ActivityController<? extends Activity> done = stack.pop();
         Activity finished = done.get();
-        done.pause().stop().destroy();
+        if (!hidden.remove(finished)) done.pause().stop();
+        done.destroy();
         if (top() != null) {
-            shadowOf(top()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                    shadowOf(finished).getResultIntent());
+            try {
+                shadowOf(top()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
+            } catch (RuntimeException startedWithoutResult) {
+                // Robolectric knows no request code for it: nothing to hand back.
+            }
             stack.peek().restart().start().resume();
         }
     }

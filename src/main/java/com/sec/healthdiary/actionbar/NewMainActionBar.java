@@ -12,6 +12,7 @@ import com.sec.healthdiary.MainActivity;
 import com.sec.healthdiary.R;
 import com.sec.healthdiary.SingleTouch;
 import com.sec.healthdiary.actionbar.event.MakePopupMeasurement;
+import com.sec.healthdiary.actionbar.popup.MainPopUpMenu;
 import com.sec.healthdiary.actionbar.popup.ToastHint;
 import com.sec.healthdiary.analysis.AnalysisActivity;
 import com.sec.healthdiary.analysis.ConfirmDialog;
@@ -103,9 +104,11 @@ class NewMainActionBar extends NewActionBar{
 			MainActivity.setNoDataDialogWasShown(true);
 			activity.startActivity(intent);			
 		} else {
-			// The menu button and any other id leave intent null, so nothing is started for them
-			// here.
+			// The menu button opens the main popup menu; it and any other id leave intent null.
 			switch (v.getId()) {
+			case R.id.ab_btn_menu:
+				new MainPopUpMenu(activity, v).showPopup();
+				break;
 			case R.id.ab_btn_plus:
 				intent = new Intent(activity, MakePopupMeasurement.class);
 				intent.putExtra("act", true);

@@ -252,8 +252,7 @@ public class AnalysisFragment extends Fragment {
 			iconMeasureType2.setVisibility(View.VISIBLE);
 			iconMeasureType.setVisibility(View.GONE);
 			// thumbnail stored in the app's private data directory
-			String path = Environment.getDataDirectory().getAbsolutePath()
-			+ "/data/" + getActivity().getPackageName();
+			String path = getActivity().getApplicationInfo().dataDir;
 	        path+="/thumbnailimage";
 	        path += "/thumbnail_" + imagePath + ".jpg";
 	        Drawable d = null;

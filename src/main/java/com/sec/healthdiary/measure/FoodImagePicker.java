@@ -138,7 +138,7 @@ class FoodImagePicker {
     // Current time in milliseconds, for example "1700000000000". Only this key is stored, and
     // setPicture rebuilds the full file path from it.
     imagePath = "" + System.currentTimeMillis();
-    String dataPath = Environment.getDataDirectory().getAbsolutePath() + "/data/" + activity.getPackageName();
+    String dataPath = activity.getApplicationInfo().dataDir;
     String thumbnailImagePath = dataPath + "/" + "thumbnailimage";
     File dirFile = new File(thumbnailImagePath);
     // mkdir fails quietly if the directory already exists, so the call is repeated on every save.

@@ -509,7 +509,7 @@ public class FoodListActivity extends Activity {
 
   private void setPicture(String pic) {
     if (!TextUtils.isEmpty(pic)) {
-      String dataPath = Environment.getDataDirectory().getAbsolutePath() + "/data/" + getPackageName();
+      String dataPath = getApplicationInfo().dataDir;
       String thumbnailImagePath = dataPath + "/" + "thumbnailimage";
       // This must build the same path as FoodImagePicker.saveImagefromBitmap, or stored keys will
       // not resolve to their thumbnails.

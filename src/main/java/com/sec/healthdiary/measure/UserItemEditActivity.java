@@ -127,9 +127,7 @@ public class UserItemEditActivity extends Activity {
 				} else if (type == 4) {
 					final ExerciseInfoItem itemTemp = (ExerciseInfoItem) item;
 					itemTemp.setName(name);
-					// Integer division halves the entered value before conversion; for example,
-					// 301 becomes 150.
-					itemTemp.setCalorie(Utils.Kcal2METs(calorie / 2));
+					itemTemp.setCalorie(Utils.Kcal2METs(calorie / 2f));
 					itemTemp.setMy(true);
 
 					final DBAdapter dba = DBManager.getInstance().createAdapter();

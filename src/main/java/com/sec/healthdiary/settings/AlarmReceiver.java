@@ -103,7 +103,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// Using the type as the request code keeps each alarm's PendingIntent separate.
 			// FLAG_UPDATE_CURRENT refreshes its extras on each firing.
 			PendingIntent sender = PendingIntent.getActivity(context, type,
-					intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+					intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			
 			StringBuilder sb = new StringBuilder();
 			java.text.DateFormat formatter = android.text.format.DateFormat.getTimeFormat(context);
@@ -277,13 +277,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 */
 	private boolean checkDay(AlarmItem item) {
 		boolean result = false;
-		if (item.getType() == 4) {
-			int pressure = preferences.getInt("", 0);
+		if (item.getType() == Alarm.PRESSURE) {
+			int pressure = preferences.getInt(PersonalProfileActivity.HIGH_BLOOD_PRESSURE, 0);
 			if (pressure == 0) {
 				return result;
 			}
 		} else {
-			int glucose = preferences.getInt("", 0);
+			int glucose = preferences.getInt(PersonalProfileActivity.DIABETES, 0);
 			if (glucose == 0) {
 				return result;
 			}

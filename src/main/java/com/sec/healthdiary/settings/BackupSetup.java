@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ import java.util.Calendar;
 
 public class BackupSetup extends BaseActivity {
 	private LinearLayout layout;
-	private final String PATH = "/sdcard/SHealth/";
+	private final String PATH = Environment.getExternalStorageDirectory() + "/SHealth/";
 	private File backupFolder;
 	private File[] fileList;
 	private TextView txtLatest, txtSaveLocation;
@@ -138,7 +139,7 @@ public class BackupSetup extends BaseActivity {
 				file.mkdir();
 
 				destZipFile = PATH + System.currentTimeMillis() + ".zip";
-				ZipUtil.zip("data/data/" + getPackageName(), destZipFile);
+				ZipUtil.zip(getApplicationInfo().dataDir, destZipFile);
 
 			} catch (Exception error) {
 				error.printStackTrace();

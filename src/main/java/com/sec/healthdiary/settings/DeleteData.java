@@ -342,8 +342,8 @@ public class DeleteData extends BaseActivity {
         AssetManager am = this.getAssets();
         // The database directory and file are created if absent, then overwritten with the copy of
         // healthdiary.db bundled in assets.
-        File dbDir = new File("/data/data/com.sec.healthdiary/databases");
-        File dbFile = new File("/data/data/com.sec.healthdiary/databases/healthdiary.db");
+        File dbDir = getDatabasePath("healthdiary.db").getParentFile();
+        File dbFile = getDatabasePath("healthdiary.db");
         if (!dbDir.exists()) {
             dbDir.mkdir();
         }
@@ -397,10 +397,9 @@ public class DeleteData extends BaseActivity {
      * Delete image file.
      */
     private void deleteImageFile() {
-        // Builds the app's data directory path under the platform data directory and removes its
+        // Takes the app's data directory and removes its
         // contents recursively.
-        String internalFilePath = Environment.getDataDirectory()
-                .getAbsolutePath() + "/data/" + getPackageName();
+        String internalFilePath = getApplicationInfo().dataDir;
 
         File internalDirectory = new File(internalFilePath);
         internalDirectory.mkdir();

@@ -233,7 +233,7 @@ public class Utils {
 	}
 
 	/** The METs of an activity that burns kcal in KCAL2METS_MINUTES; see that constant. */
-	public static float Kcal2METs(int kcal) {
+	public static float Kcal2METs(float kcal) {
 		return kcal * 60f / (getWeightForMETs() * KCAL2METS_MINUTES);
 	}
 

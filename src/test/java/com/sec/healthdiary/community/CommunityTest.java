@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sec.healthdiary.AppHost;
 import com.sec.healthdiary.R;
 import com.sec.healthdiary.database.DBAdapter;
 import com.sec.healthdiary.database.DBManager;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import twitterstub.TwitterStandIn;
@@ -62,8 +65,17 @@ public class CommunityTest {
         db.insertMeasure(pressure);
         db.close();
 
+        // From the start (a returning user): home's options menu -> community.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("license_check", true).putBoolean("init_check", true).commit();
+        Activity home = new AppHost().launch();
+        shadowOf(home).clickMenuItem(R.id.ab_opm_community);
+        Intent community = shadowOf(home).getNextStartedActivity();
+        assertEquals(CommunityMainActivity.class.getName(), community.getComponent().getClassName());
+        shadowOf(home).clearNextStartedActivities();
+        CommunityMainActivity main = Robolectric.buildActivity(CommunityMainActivity.class, community).setup().get();
+
         // Sign in: the test is the browser of the sign-in page.
-        CommunityMainActivity main = Robolectric.buildActivity(CommunityMainActivity.class).setup().get();
         waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         Intent loginIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         CommunityLoginActivity login = Robolectric.buildActivity(CommunityLoginActivity.class, loginIntent).setup().get();

@@ -299,12 +299,10 @@ public class Controller {
 		float result = -1;
 		switch (type) {
 		case 0:
-			// The break sits inside the if on purpose. Glucose without y1 falls through into case
-			// 1 and picks up the low-pressure band. Moving the break changes that result.
 			if (graphModel.getY1() != null) {
 				result = RangeCalculator.getMinNormalForGlucoseEmpty();
-				break;
 			}
+			break;
 		case 1:
 			result = RangeCalculator.getMinNormalForLowPressure();
 			break;
@@ -313,7 +311,7 @@ public class Controller {
 	}
 
 	/**
-	 * Same fall-through as getMinNormalValue2. Keep the two in step.
+	 * Same cases as getMinNormalValue2. Keep the two in step.
 	 */
 	private float getMaxNormalValue2(int type) {
 		float result = -1;
@@ -321,8 +319,8 @@ public class Controller {
 		case 0:
 			if (graphModel.getY1() != null) {
 				result = RangeCalculator.getMaxNormalForGlucoseEmpty();
-				break;
 			}
+			break;
 		case 1:
 			result = RangeCalculator.getMaxNormalForLowPressure();
 			break;
