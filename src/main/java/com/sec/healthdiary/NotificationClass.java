@@ -67,9 +67,9 @@ public class NotificationClass {
 		Context appContext = HealthDiaryApplication.getAppContext();
 		Intent notificationIntent = new Intent(context, RootActivity.class);
 		
-		// Request code 0 and flags 0, so repeated calls get back the same PendingIntent for
-		// RootActivity.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		// Request code 0 and no update flags, so repeated calls get back the same PendingIntent for
+		// RootActivity; immutable, as the target SDK requires.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 	
 		// Content info uses the application context, while the icon, ticker and intent come from
 		// the caller's context.
@@ -120,7 +120,7 @@ public class NotificationClass {
 		Intent notificationIntent = new Intent(parent, RootActivity.class);
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(parent, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		notification.setLatestEventInfo(parent, notificationTitle,
 				notificationMessage, pendingIntent);
