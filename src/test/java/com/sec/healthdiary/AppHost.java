@@ -21,16 +21,19 @@ import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
  * The host's part under Robolectric, as a phone does it: a Samsung device with the health service
- * app installed, activities built as the app starts them, results handed back when they finish.
+ * app installed, activities built as the app starts them, results handed back to the activity that
+ * asked for one when they finish.
  */
 public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Set<Activity> hidden = new HashSet<>();
+    private final Set<Activity> startedForResult = new HashSet<>();
 
     public AppHost() {
         ShadowBuild.setManufacturer("samsung");
@@ -73,11 +76,13 @@ public class AppHost {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             while (hidden.contains(top())) finishTop();
+            boolean forResult = top() != null && requestCode(intent) >= 0;
             if (top() != null) stack.peek().pause().stop();
             ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).create();
             // An activity that finishes in onCreate is destroyed without being shown, as on a phone.
             if (started.get().isFinishing()) hidden.add(started.get());
             else started.start().postCreate(null).resume().visible();
+            if (forResult) startedForResult.add(started.get());
             stack.push(started);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -90,14 +95,20 @@ public class AppHost {
         if (!hidden.remove(finished)) done.pause().stop();
         done.destroy();
         if (top() != null) {
-            try {
+            if (startedForResult.remove(finished)) {
                 shadowOf(top()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                         shadowOf(finished).getResultIntent());
-            } catch (RuntimeException startedWithoutResult) {
-                // Robolectric knows no request code for it: nothing to hand back.
             }
             stack.peek().restart().start().resume();
         }
+    }
+
+    /** The request code Robolectric logged with this start; plain startActivity logs -1. */
+    private int requestCode(Intent started) {
+        IntentForResult logged;
+        do logged = shadowOf(top()).getNextStartedActivityForResult();
+        while (logged != null && logged.intent != started);
+        return logged == null ? -1 : logged.requestCode;
     }
 
     /** The foreground screen: its activity, then every text it shows, title bar included. */
@@ -108,7 +119,7 @@ public class AppHost {
         return out.toString();
     }
 
-    private static void texts(View view, StringBuilder out) {
+    static void texts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append("\n  ").append(((TextView) view).getText());

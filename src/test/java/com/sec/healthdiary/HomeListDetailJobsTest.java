@@ -36,13 +36,16 @@ import com.selvonex.healthdiary.graph1.Graph;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeListDetailJobsTest {
@@ -117,6 +120,13 @@ public class HomeListDetailJobsTest {
         host.settle();
         assertTrue(host.screen().contains(list.getString(R.string.month) + " " + new SimpleDateFormat("yyyy.MM").format(old)));
         assertTrue(page(ListActivity.getPager()).contains("140"));
+
+        list.findViewById(R.id.ab_btn_menu).performClick();
+        host.settle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(list.getWindowManager())).getViews();
+        StringBuilder menu = new StringBuilder();
+        AppHost.texts(windows.get(windows.size() - 1), menu);
+        assertEquals("\n  E-mail\n  Settings", menu.toString());
     }
 
     @Test

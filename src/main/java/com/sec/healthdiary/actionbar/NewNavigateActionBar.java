@@ -191,6 +191,10 @@ public class NewNavigateActionBar extends NewActionBar{
 		case R.id.ab_btn_done:
 			new ABEventDoneHelper(activity).doAction();
 			break;
+		case R.id.ab_btn_menu:
+			// Opens the hosting activity's own options menu.
+			activity.openOptionsMenu();
+			break;
 		}
 	}
 

@@ -130,11 +130,10 @@ public class BluetoothDataPopup extends Activity {
 	{
 		Log.d(TAG, "onResume error="+agentListener.errorStatus);
 		super.onResume();
-		// A pending error replaces whatever layout onCreate chose with the Bluetooth error notice,
-		// which clears the flag and finishes after two seconds.
+		// A pending error replaces whatever layout onCreate chose with the error notice for the
+		// connection that failed, which clears the flag and finishes after two seconds.
 		if(agentListener.errorStatus){
-			// 1 = bluetooth connection
-			createErrorPopup(1);
+			createErrorPopup(agentListener.errorConnectionType);
 		}
 	}
 	@Override

@@ -1546,8 +1546,9 @@ public class DBAdapter {
         // 30 days back in milliseconds. The multiplication is done in long because 30 × 86400000
         // is 2,592,000,000, which exceeds the int range.
         long befor = time - 30L * 86400000L;
+        // Only rows before time count: the reading at time itself is not earlier data.
         String sql = "select _id from diary_info where diarytype = " + type
-                + " and (datetime between " + befor + " and " + time + ")";
+                + " and (datetime between " + befor + " and " + (time - 1) + ")";
         boolean bRet = false;
 
         Cursor cursor = null;
@@ -1568,7 +1569,7 @@ public class DBAdapter {
 
             if (!bRet && (2 != type)) {
                 sql = "select _id from diary_info where diarytype = " + type;
-                cursor = mDb.rawQuery(sql, null);
+                cursor = mDb.rawQuery(sql + " and datetime < ?", new String[] { String.valueOf(time) });
 
                 if (cursor.moveToFirst()) {
                     if (0 < cursor.getCount()) {

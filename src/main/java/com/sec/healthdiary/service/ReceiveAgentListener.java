@@ -35,7 +35,11 @@ public class ReceiveAgentListener implements ContinuaAgentListener {
 
 	private boolean transferFinish = false;
 	private boolean recievingCreate = false;
-	public boolean errorStatus = false;
+	// Static, so an error that SHealthService took while the app was closed outlives the
+	// listener that RootActivity makes anew when the app opens.
+	public static boolean errorStatus = false;
+	/** Connection type of the last error: 1 = bluetooth, 2 = usb. */
+	public static int errorConnectionType = 1;
 	private List<Row> mDataList;
 	private Activity parent = null;
 
@@ -126,6 +130,7 @@ public class ReceiveAgentListener implements ContinuaAgentListener {
 					parent);
 			noti.onCreate();
 		}
+		errorConnectionType = connectionType;
 		errorStatus = true;
 	}
 

@@ -99,8 +99,10 @@ public class SHealthService extends Service {
 			NotificationClass noti = new NotificationClass(nm, mContext);
 			noti.onCreate();
 
-			// Set after the notification and never cleared within this class.
-			errorStatus = true;
+			// The app's listener keeps the error for MainActivity, which shows it when the
+			// notification opens the app.
+			ReceiveAgentListener.errorConnectionType = connectionType;
+			ReceiveAgentListener.errorStatus = true;
 		}
 
 		@Override

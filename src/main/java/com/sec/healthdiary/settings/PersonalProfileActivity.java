@@ -379,7 +379,8 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
 			// Skips the first height reparse so mHeight keeps the value converted to display
 			// units.
 			isEditChange = false;
-			weightEditText.setText( formatFloat(UTUnit.getWeightInActualUnits(mWeight)) );
+			mWeight = UTUnit.getWeightInActualUnits(mWeight);
+			weightEditText.setText( formatFloat(mWeight) );
 
 			refreshRequiredKcal();
 			refreshBmiField();

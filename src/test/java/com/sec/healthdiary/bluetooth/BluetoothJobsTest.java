@@ -162,10 +162,10 @@ public class BluetoothJobsTest {
         assertEquals(66, ((Pressure) saved.get(1)).getBpm());
         assertTrue(rows(true).isEmpty());
 
-        meter.onHealthServiceError("meter", 3, 1);
+        meter.onHealthServiceError("meter", 3, 2);
         Activity error = Robolectric.buildActivity(BluetoothDataPopup.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        assertEquals(app.getString(R.string.error_bluetooth), text(error, R.id.recieved_text1));
+        assertEquals(app.getString(R.string.error_usb), text(error, R.id.recieved_text1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(error.isFinishing());
     }
@@ -205,6 +205,11 @@ public class BluetoothJobsTest {
         assertEquals(141, pressure.getHigh());
         assertEquals(92, pressure.getLow());
         assertEquals(71, pressure.getBpm());
+
+        meter.onHealthServiceError("bp", 3, 2);
+        shadowOf(notifications).getNotification(10001).contentIntent.send();
+        assertTrue(host.screen(), host.settle() instanceof MainActivity); // the error showed and closed
+        assertTrue(rows(true).isEmpty());
     }
 
     @Test

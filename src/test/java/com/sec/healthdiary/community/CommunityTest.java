@@ -68,33 +68,27 @@ public class CommunityTest {
         // From the start (a returning user): home's options menu -> community.
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("license_check", true).putBoolean("init_check", true).commit();
-        Activity home = new AppHost().launch();
-        shadowOf(home).clickMenuItem(R.id.ab_opm_community);
-        Intent community = shadowOf(home).getNextStartedActivity();
-        assertEquals(CommunityMainActivity.class.getName(), community.getComponent().getClassName());
-        shadowOf(home).clearNextStartedActivities();
-        CommunityMainActivity main = Robolectric.buildActivity(CommunityMainActivity.class, community).setup().get();
+        AppHost host = new AppHost();
+        shadowOf(host.launch()).clickMenuItem(R.id.ab_opm_community);
 
         // Sign in: the test is the browser of the sign-in page.
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        Intent loginIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        CommunityLoginActivity login = Robolectric.buildActivity(CommunityLoginActivity.class, loginIntent).setup().get();
+        waitFor(() -> host.settle() instanceof CommunityLoginActivity);
+        CommunityLoginActivity login = (CommunityLoginActivity) host.top();
         WebView page = login.findViewById(R.id.loginWebView);
-        shadowOf(page).getWebViewClient().onPageFinished(page, redirectOf(loginIntent.getStringExtra("auth_url")));
-        shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(page).getWebViewClient().onPageFinished(page, redirectOf(login.getIntent().getStringExtra("auth_url")));
+        CommunityMainActivity main = (CommunityMainActivity) host.settle();
         waitFor(() -> main.tweets != null && main.myTweets != null);
 
         // New post with the record's summary.
-        shadowOf(main).clearNextStartedActivities();
         main.getActionBar().getCustomView().findViewById(R.id.ab_btn_one).performClick();
-        ShareCommunitySent sent = Robolectric.buildActivity(ShareCommunitySent.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ShareCommunitySent sent = (ShareCommunitySent) host.settle();
         sent.findViewById(R.id.share_com_bring_btn).performClick();
         Intent picked = new Intent().putExtra(ShareCommunityActivity.SHARE_DATE, "5/1/2024")
                 .putExtra(ShareCommunityActivity.ARRAY_TIMES, new long[] { time });
-        shadowOf(sent).receiveResult(shadowOf(sent).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        shadowOf(sent).receiveResult(shadowOf(sent).getNextStartedActivity(), Activity.RESULT_OK, picked);
         sent.getActionBar().getCustomView().findViewById(R.id.ab_btn_two).performClick();
         waitFor(sent::isFinishing);
+        assertTrue(host.settle() == main); // back in the community, which stays open
         String posted = server.getPostedTexts().get(0);
         assertTrue(posted, posted.startsWith("#HealthDiary 5/1/2024 Blood pressure"));
         assertTrue(posted, posted.contains("118-76"));

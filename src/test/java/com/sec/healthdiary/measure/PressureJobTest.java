@@ -25,6 +25,7 @@ public class PressureJobTest extends RecordingJobs {
         pressure.findViewById(R.id.ab_btn_done).performClick();
         assertTrue(host.settle() instanceof DetailPopup);
         assertTrue(host.screen(), host.screen().contains("135\n  /\n  88\n  mmHg\n  64bpm"));
+        assertTrue(host.screen(), host.screen().contains("Your blood pressure is slightly high.")); // the first reading
         Pressure saved = (Pressure) last(1);
         assertEquals(135, saved.getHigh());
         assertEquals(88, saved.getLow());

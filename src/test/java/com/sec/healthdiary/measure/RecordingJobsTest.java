@@ -87,6 +87,7 @@ public class RecordingJobsTest extends RecordingJobs {
         weight.findViewById(R.id.ab_btn_done).performClick();
         assertTrue(host.settle() instanceof DetailPopup);
         assertTrue(host.screen(), host.screen().contains("150.0\n  lb\n  BMI:23.5"));
+        assertTrue(host.screen(), host.screen().contains("Your weight is in the normal range. Keep it up.")); // the first
         assertEquals(68.04, ((Weight) last(2)).getWeight(), 0.01);
     }
 

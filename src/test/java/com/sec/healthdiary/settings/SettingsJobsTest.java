@@ -16,6 +16,7 @@ import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -26,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sec.healthdiary.AppHost;
 import com.sec.healthdiary.DialogPersonalProfileSetup;
@@ -110,6 +112,18 @@ public class SettingsJobsTest {
         measures.getAdapter().getView(0, null, measures).findViewById(R.id.liner).performClick();
         assertTrue(host.settle() instanceof GlucoseActivity);
         assertTrue(host.screen(), host.screen().contains("mmol/L"));
+    }
+
+    @Test
+    public void profileInPoundsShowsTheBmiAndKeepsTheWeightInKg() {
+        prefs().edit().putInt("weight_unit", 1).commit();
+        BasicValues.infoWeight = 62;
+        Utils.putWeightFromBasicValuesToDb();
+        Activity profile = open(R.id.info);
+        assertEquals("21.0", ((TextView) profile.findViewById(R.id.text_value_current)).getText().toString());
+        profile.findViewById(R.id.pdifv_completebtn).performClick();
+        host.settle();
+        assertEquals(62f, BasicValues.infoWeight, 0.01);
     }
 
     @Test
@@ -220,19 +234,27 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void glucoseDraggedToTheBottomOfTheHomeOrder() {
+    public void glucoseDraggedOntoTheThirdRowOfTheHomeOrder() {
         Activity order = open(R.id.home_change_order);
+        dragFirstRowOnto(order, 0);
         assertFalse(order.findViewById(R.id.ab_btn_done).isEnabled());
+        dragFirstRowOnto(order, 2);
+        order.findViewById(R.id.ab_btn_done).performClick();
+        assertEquals(2, prefs().getInt("glucose_place", -1));
+        assertEquals(0, prefs().getInt("pressure_place", -1));
+        assertEquals(3, prefs().getInt("exercise_place", -1));
+    }
+
+    private static void dragFirstRowOnto(Activity order, int row) {
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup rows = order.findViewById(R.id.items_container);
         rows.getChildAt(0).findViewById(R.id.dragger)
                 .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Rect target = new Rect();
+        rows.getChildAt(row).getGlobalVisibleRect(target);
         View root = order.getWindow().getDecorView();
         root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).build());
-        root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setY(root.getHeight() - 1).build());
-        order.findViewById(R.id.ab_btn_done).performClick();
-        assertEquals(3, prefs().getInt("glucose_place", -1));
-        assertEquals(0, prefs().getInt("pressure_place", -1));
-        assertEquals(2, prefs().getInt("exercise_place", -1));
+        root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setY(target.centerY()).build());
     }
 
     @Test
