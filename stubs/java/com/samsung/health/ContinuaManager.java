@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public class ContinuaManager {
 
@@ -65,29 +66,27 @@ public class ContinuaManager {
         return new ContinuaAgentListener() {
             @Override
             public void onChannelStateChanged(String uid, int state, int connectionType) {
-                for (ContinuaManager m : managers) {
-                    if (m.application == app) m.agentListener.onChannelStateChanged(uid, state, connectionType);
-                }
+                each(l -> l.onChannelStateChanged(uid, state, connectionType));
             }
 
             @Override
             public void onMeasuredDataReceived(String uid, MeasurementData data, int connectionType) {
-                for (ContinuaManager m : managers) {
-                    if (m.application == app) m.agentListener.onMeasuredDataReceived(uid, data, connectionType);
-                }
+                each(l -> l.onMeasuredDataReceived(uid, data, connectionType));
             }
 
             @Override
             public void onAgentInfoReceived(String uid, AgentInfo agentInfo, int connectionType) {
-                for (ContinuaManager m : managers) {
-                    if (m.application == app) m.agentListener.onAgentInfoReceived(uid, agentInfo, connectionType);
-                }
+                each(l -> l.onAgentInfoReceived(uid, agentInfo, connectionType));
             }
 
             @Override
             public void onHealthServiceError(String uid, int code, int connectionType) {
+                each(l -> l.onHealthServiceError(uid, code, connectionType));
+            }
+
+            private void each(Consumer<ContinuaAgentListener> call) {
                 for (ContinuaManager m : managers) {
-                    if (m.application == app) m.agentListener.onHealthServiceError(uid, code, connectionType);
+                    if (m.application == app) call.accept(m.agentListener);
                 }
             }
         };

@@ -13,6 +13,7 @@ import com.sec.healthdiary.database.DBAdapter;
 import com.sec.healthdiary.database.DBManager;
 import com.sec.healthdiary.datas.BasicValues;
 import com.sec.healthdiary.datas.Glucose;
+import com.sec.healthdiary.utils.CalendarCalculator;
 import com.sec.healthdiary.utils.CheckBloodGlucose;
 import com.sec.healthdiary.utils.CheckExercise;
 import com.sec.healthdiary.utils.CheckFood;
@@ -65,10 +66,7 @@ public class MainFragment extends Fragment {
 
 		// The small graphs show the seven days up to the end of today, with the page's day marked.
 		Calendar lastDay = Calendar.getInstance();
-		lastDay.set(Calendar.HOUR_OF_DAY, 23);
-		lastDay.set(Calendar.MINUTE, 59);
-		lastDay.set(Calendar.SECOND, 59);
-		lastDay.set(Calendar.MILLISECOND, 999);
+		lastDay.setTimeInMillis(CalendarCalculator.getEndOfSpecialDay(lastDay.getTimeInMillis()));
 		Calendar nowDay = Calendar.getInstance();
 		nowDay.setTimeInMillis(dayStart);
 

@@ -293,14 +293,7 @@ public class TwitterManager
 					@Override
 					public void run()
 					{
-						if (mine)
-						{
-							deliverMyTweets(kind, result);
-						}
-						else
-						{
-							deliverTweets(kind, result);
-						}
+						deliver(mine, kind, result);
 					}
 				});
 			}
@@ -375,8 +368,8 @@ public class TwitterManager
 		return list;
 	}
 
-	// A null list means the load failed.
-	private void deliverTweets(int kind, List<TwitterStatus> list)
+	// A null list means the load failed; mine tells which of the two timelines it is for.
+	private void deliver(boolean mine, int kind, List<TwitterStatus> list)
 	{
 		if (list == null)
 		{
@@ -385,9 +378,17 @@ public class TwitterManager
 		switch (kind)
 		{
 			case LOAD_FIRST:
-				if (list == null)
+				if (list == null && mine)
+				{
+					mOnFinishedLoadingMyTweets.onFailedLoadingFirstMyTweets();
+				}
+				else if (list == null)
 				{
 					mOnFinishedLoadingTweets.onFailedLoadingFirstTweets();
+				}
+				else if (mine)
+				{
+					mOnFinishedLoadingMyTweets.onCompleteLoadingFistMyTweets(list);
 				}
 				else
 				{
@@ -395,9 +396,17 @@ public class TwitterManager
 				}
 				break;
 			case LOAD_LATEST:
-				if (list == null)
+				if (list == null && mine)
+				{
+					mOnFinishedLoadingMyTweets.onFailedLoadingLatestMyTweets();
+				}
+				else if (list == null)
 				{
 					mOnFinishedLoadingTweets.onFailedLoadingLatestTweets();
+				}
+				else if (mine)
+				{
+					mOnFinishedLoadingMyTweets.onCompleteLoadingLatestMyTweets(list);
 				}
 				else
 				{
@@ -405,53 +414,21 @@ public class TwitterManager
 				}
 				break;
 			default:
-				if (list == null)
+				if (list == null && mine)
+				{
+					mOnFinishedLoadingMyTweets.onFailedLoadingNextMyTweets();
+				}
+				else if (list == null)
 				{
 					mOnFinishedLoadingTweets.onFailedLoadingNextTweets();
+				}
+				else if (mine)
+				{
+					mOnFinishedLoadingMyTweets.onCompleteLoadingNextMyTweets(list);
 				}
 				else
 				{
 					mOnFinishedLoadingTweets.onCompleteLoadingNextTweets(list);
-				}
-		}
-	}
-
-	private void deliverMyTweets(int kind, List<TwitterStatus> list)
-	{
-		if (list == null)
-		{
-			showUpdateFailed();
-		}
-		switch (kind)
-		{
-			case LOAD_FIRST:
-				if (list == null)
-				{
-					mOnFinishedLoadingMyTweets.onFailedLoadingFirstMyTweets();
-				}
-				else
-				{
-					mOnFinishedLoadingMyTweets.onCompleteLoadingFistMyTweets(list);
-				}
-				break;
-			case LOAD_LATEST:
-				if (list == null)
-				{
-					mOnFinishedLoadingMyTweets.onFailedLoadingLatestMyTweets();
-				}
-				else
-				{
-					mOnFinishedLoadingMyTweets.onCompleteLoadingLatestMyTweets(list);
-				}
-				break;
-			default:
-				if (list == null)
-				{
-					mOnFinishedLoadingMyTweets.onFailedLoadingNextMyTweets();
-				}
-				else
-				{
-					mOnFinishedLoadingMyTweets.onCompleteLoadingNextMyTweets(list);
 				}
 		}
 	}

@@ -61,13 +61,7 @@ public class ImageLoader {
             Log.e(TAG, "Can't load image " + uri, e);
             return null;
         } finally {
-            try {
-                if (is != null) {
-                    is.close();
-                }
-            } catch (IOException e) {
-                Log.e(TAG, "Can't close image " + uri, e);
-            }
+            close(is, uri);
         }
     }
 
@@ -113,13 +107,17 @@ public class ImageLoader {
             Log.e(TAG, "Can't download image " + url, e);
             return null;
         } finally {
-            try {
-                if (is != null) {
-                    is.close();
-                }
-            } catch (IOException e) {
-                Log.e(TAG, "Can't close image " + url, e);
+            close(is, url);
+        }
+    }
+
+    private static void close(InputStream is, Object image) {
+        try {
+            if (is != null) {
+                is.close();
             }
+        } catch (IOException e) {
+            Log.e(TAG, "Can't close image " + image, e);
         }
     }
 }
