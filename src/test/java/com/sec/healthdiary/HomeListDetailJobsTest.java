@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.sec.healthdiary.measure.PressureActivity;
 import com.sec.healthdiary.settings.Settings;
 import com.sec.healthdiary.utils.CheckPressure;
 import com.sec.healthdiary.widget.CustomAlertDialog;
+import com.selvonex.healthdiary.graph.view.GraphView;
 import com.selvonex.healthdiary.graph1.Graph;
 
 import java.text.SimpleDateFormat;
@@ -102,6 +104,8 @@ public class HomeListDetailJobsTest {
         long weekEnd = ListFragmentAdapter.getTimes().get(ListActivity.getPager().getCurrentItem())[1];
         Graph graph = (Graph) pageView(ListActivity.getPager()).findViewById(R.id.flip_fragment_small_graphic);
         assertEquals(140f, graph.getGraphView().getGraphModel().getY().get((int) ((old - weekEnd + 7 * DAY) / DAY)), 0f);
+        graph.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
+        assertEquals(new RectF(0, 0, graph.getWidth(), graph.getHeight()), GraphView.rectangle);
 
         list.findViewById(R.id.ab_data_popup).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -14,10 +14,6 @@ public class Graph extends View {
 
 	private GraphView graphView = null;
 
-	public Graph(Context context) {
-		super(context);
-	}
-
 	public Graph(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
