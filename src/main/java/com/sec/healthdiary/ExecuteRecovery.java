@@ -31,6 +31,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class ExecuteRecovery extends Activity {
+    /** The backup folder on the external storage, where BackupSetup saves its zip files. */
     private final String PATH=Environment.getExternalStorageDirectory() + "/SHealth/";
     public final String BACKUP="BackupSetup";
     private File backupFolder;

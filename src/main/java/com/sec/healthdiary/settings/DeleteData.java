@@ -397,8 +397,7 @@ public class DeleteData extends BaseActivity {
      * Delete image file.
      */
     private void deleteImageFile() {
-        // Takes the app's data directory and removes its
-        // contents recursively.
+        // Takes the app's data directory and removes its contents recursively.
         String internalFilePath = getApplicationInfo().dataDir;
 
         File internalDirectory = new File(internalFilePath);
