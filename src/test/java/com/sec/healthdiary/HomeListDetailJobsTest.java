@@ -130,6 +130,7 @@ public class HomeListDetailJobsTest {
         Row shown = pressure(day + 10 * 3600000L, 130, 85);
         MainActivity home = home();
         ((ViewPager) home.findViewById(R.id.main_pager)).setCurrentItem(0);
+        assertEquals("124", text(home, R.id.text_blood_pressure_first));
         home.findViewById(R.id.diarymain_blood_pressure).performClick();
         host.settle();
         assertTrue(clickCell(ListActivity.getPager(), "130"));
@@ -225,10 +226,6 @@ public class HomeListDetailJobsTest {
 
     /** A user whose profile is set up accepts the licence and reaches home. */
     private MainActivity home() {
-        return home(host);
-    }
-
-    static MainActivity home(AppHost host) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("init_check", true).commit();
         Activity licence = host.launch();
@@ -242,7 +239,7 @@ public class HomeListDetailJobsTest {
         picker.onClick(picker, Dialog.BUTTON_POSITIVE);
     }
 
-    static long dayStart(int daysAgo) {
+    private static long dayStart(int daysAgo) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, -daysAgo);
         day.set(Calendar.HOUR_OF_DAY, 0);
@@ -295,7 +292,7 @@ public class HomeListDetailJobsTest {
         return pressure;
     }
 
-    static String text(Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

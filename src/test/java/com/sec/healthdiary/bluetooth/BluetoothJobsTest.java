@@ -20,6 +20,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.text.format.Time;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +32,12 @@ import com.samsung.health.ContinuaManager;
 import com.samsung.health.MeasurementData;
 import com.samsung.health.MeasurementData.DataSet;
 import com.sec.healthdiary.AppHost;
+import com.sec.healthdiary.ListActivity;
+import com.sec.healthdiary.ListFragmentAdapter;
 import com.sec.healthdiary.MainActivity;
 import com.sec.healthdiary.R;
 import com.sec.healthdiary.RootActivity;
+import com.sec.healthdiary.common.CurrentSettings;
 import com.sec.healthdiary.database.DBAdapter;
 import com.sec.healthdiary.database.DBManager;
 import com.sec.healthdiary.datas.Glucose;
@@ -168,6 +172,30 @@ public class BluetoothJobsTest {
         assertEquals(app.getString(R.string.error_bluetooth), text(error, R.id.recieved_text1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(error.isFinishing());
+    }
+
+    @Test
+    public void aSavedReadingOpensItsListAtItsWeekAndHomeShowsItsDay() {
+        Activity home = home();
+        long time = System.currentTimeMillis() / 1000 * 1000 - 9 * 86400000L;
+        ContinuaAgentListener meter = ContinuaManager.device(app);
+        meter.onChannelStateChanged("meter", 0, 1);
+        host.settle();
+        meter.onMeasuredDataReceived("meter", reading(4113, time, new DataSet(0, 131f, "mg/dL")), 1);
+        meter.onChannelStateChanged("meter", 1, 1);
+        Activity popup = host.settle();
+        row((ListView) popup.findViewById(R.id.received_data), 0, 0).findViewById(R.id.popup_b_meal_btn).performClick();
+        popup.findViewById(R.id.confirmBtn).performClick();
+        popup.findViewById(R.id.bt_save_received_ok).performClick();
+        host.settle().findViewById(R.id.button_dialog_blood).performClick();
+        Activity list = host.settle();
+        assertEquals(time, CurrentSettings.getInstance().getNewRow().getTime());
+        assertEquals(CurrentSettings.getStartOfWeek(time), ListFragmentAdapter.getTimes()
+                .get(ListActivity.getPager().getCurrentItem())[0].longValue());
+        list.onBackPressed();
+        host.settle();
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.main_pager)).getAdapter().getCount());
+        assertEquals("131", text(home, R.id.text_blood_glucose_empty));
     }
 
     @Test
