@@ -102,9 +102,13 @@ public class AppHost {
 
     /** The foreground screen: its activity, then every text it shows, title bar included. */
     public String screen() {
-        if (top() == null) return "(the app is closed)";
-        StringBuilder out = new StringBuilder("[" + top().getClass().getSimpleName() + "]");
-        texts(top().getWindow().getDecorView(), out);
+        return top() == null ? "(the app is closed)" : screen(top());
+    }
+
+    /** A screen: its activity, then every text it shows, title bar included. */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder("[" + activity.getClass().getSimpleName() + "]");
+        texts(activity.getWindow().getDecorView(), out);
         return out.toString();
     }
 

@@ -22,6 +22,7 @@ public class StartApp {
             screen.findViewById(R.id.license_nextbtn).performClick();
             host.settle();
             System.out.println(host.screen());
+            System.out.println(AppHost.screen(MainActivity.getInstance()));
         }
     }
 }
