@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.sec.healthdiary.measure.PressureActivity;
 import com.sec.healthdiary.settings.Settings;
 import com.sec.healthdiary.utils.CheckPressure;
 import com.sec.healthdiary.widget.CustomAlertDialog;
+import com.selvonex.healthdiary.graph.view.GraphView;
 import com.selvonex.healthdiary.graph1.Graph;
 
 import java.text.SimpleDateFormat;
@@ -105,6 +107,8 @@ public class HomeListDetailJobsTest {
         long weekEnd = ListFragmentAdapter.getTimes().get(ListActivity.getPager().getCurrentItem())[1];
         Graph graph = (Graph) pageView(ListActivity.getPager()).findViewById(R.id.flip_fragment_small_graphic);
         assertEquals(140f, graph.getGraphView().getGraphModel().getY().get((int) ((old - weekEnd + 7 * DAY) / DAY)), 0f);
+        graph.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
+        assertEquals(new RectF(0, 0, graph.getWidth(), graph.getHeight()), GraphView.rectangle);
 
         list.findViewById(R.id.ab_data_popup).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -136,6 +140,7 @@ public class HomeListDetailJobsTest {
         Row shown = pressure(day + 10 * 3600000L, 130, 85);
         MainActivity home = home();
         ((ViewPager) home.findViewById(R.id.main_pager)).setCurrentItem(0);
+        assertEquals("124", text(home, R.id.text_blood_pressure_first));
         home.findViewById(R.id.diarymain_blood_pressure).performClick();
         host.settle();
         assertTrue(clickCell(ListActivity.getPager(), "130"));
@@ -231,10 +236,6 @@ public class HomeListDetailJobsTest {
 
     /** A user whose profile is set up accepts the licence and reaches home. */
     private MainActivity home() {
-        return home(host);
-    }
-
-    static MainActivity home(AppHost host) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("init_check", true).commit();
         Activity licence = host.launch();
@@ -248,7 +249,7 @@ public class HomeListDetailJobsTest {
         picker.onClick(picker, Dialog.BUTTON_POSITIVE);
     }
 
-    static long dayStart(int daysAgo) {
+    private static long dayStart(int daysAgo) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, -daysAgo);
         day.set(Calendar.HOUR_OF_DAY, 0);
@@ -301,7 +302,7 @@ public class HomeListDetailJobsTest {
         return pressure;
     }
 
-    static String text(Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
