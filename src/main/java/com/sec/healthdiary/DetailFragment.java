@@ -854,7 +854,7 @@ public class DetailFragment extends Fragment {
 				// 71.2, the flag is 0. A last weight of exactly 0 is treated like an unchanged one
 				// and gives 1.
 				float lastWeight = db.selectLastWeight(varTimeWeight);
-				if (lastWeight < weight.getWeight()) {
+				if (lastWeight < weight.getWeight() && lastWeight != 0) {
 					weightChangeData = 0;
 				} else if (lastWeight == weight.getWeight() || lastWeight == 0) {
 					weightChangeData = 1;

@@ -89,6 +89,10 @@ public class RecordingJobsTest extends RecordingJobs {
         assertTrue(host.screen(), host.screen().contains("150.0\n  lb\n  BMI:23.5"));
         assertTrue(host.screen(), host.screen().contains("Your weight is in the normal range. Keep it up.")); // the first
         assertEquals(68.04, ((Weight) last(2)).getWeight(), 0.01);
+        click(host.top(), "OK");
+        click(host.top(), "150.0");
+        assertTrue(host.screen(), host.top() instanceof DetailActivity
+                && host.screen().contains("Your weight is in the normal range. Keep it up."));
     }
 
     @Test
