@@ -94,7 +94,7 @@ public class AdditionalActivity extends Activity {
 	 * list to that position.
 	 */
 	private void setCurrentItem() {
-		if (listView.getAdapter() != null && listView.getAdapter() instanceof AdditionalListAdapter) {
+		if (listView != null && listView.getAdapter() != null && listView.getAdapter() instanceof AdditionalListAdapter) {
 			List<Row> rows = ((AdditionalListAdapter)listView.getAdapter()).getDateRows();
 			for (int i = 0; i < rows.size(); i++)
 				if (rows.get(i).getId() == setCurrentItemID) {
