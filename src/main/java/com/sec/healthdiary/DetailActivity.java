@@ -132,7 +132,7 @@ public class DetailActivity extends FragmentActivity
 		Collections.sort(rows, new Comparator<Row>() {
 			@Override
 			public int compare(Row lhs, Row rhs) {
-				return (lhs.getTime() > rhs.getTime())? 1: -1;
+				return (lhs.getTime() > rhs.getTime())? 1: (lhs.getTime() < rhs.getTime())? -1: 0;
 			}
 		});
 		
@@ -145,8 +145,10 @@ public class DetailActivity extends FragmentActivity
 			mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageSelected(int position) {
-					adapter.setActionBarButton();
 					adapter.currentIndex = position;
+					adapter.refreshId();
+					adapter.setActionBarButton();
+					CurrentSettings.getInstance().setCurrentIndexOfDetailFragment(position);
 				}
 				@Override
 				public void onPageScrolled(int arg0, float arg1, int arg2) {}
@@ -161,6 +163,7 @@ public class DetailActivity extends FragmentActivity
 
 	protected void onDestroy() {
 		instance = null;
+		handlerToClose = null;
 		super.onDestroy();
 	}
 
@@ -308,6 +311,8 @@ public class DetailActivity extends FragmentActivity
 					try {
 						out = new FileOutputStream(file);
 						bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+						Uri uri = Uri.fromFile(file);
+						shareHelper.setUri(uri);
 					} catch (FileNotFoundException e) {
 						Log.e(TAG, e.toString());
 					} finally {
@@ -320,8 +325,6 @@ public class DetailActivity extends FragmentActivity
 						}
 					}
 				
-					Uri uri = Uri.fromFile(file);
-					shareHelper.setUri(uri);
 				}
 			}
 			Fr1.getView().setDrawingCacheEnabled(false);
@@ -592,8 +595,8 @@ public class DetailActivity extends FragmentActivity
 	}
 
 	public Fragment getCurrentFragment() {
-		// Uses the index stored in CurrentSettings, which is set only by onCreate's listener and
-		// initial selection.
+		// Uses the index stored in CurrentSettings, which the page listeners and the initial
+		// selection set.
 		return adapter.getItem(CurrentSettings.getInstance().getCurrentIndexOfDetailFragment());
 	}
 	
