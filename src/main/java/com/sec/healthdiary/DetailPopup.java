@@ -209,8 +209,8 @@ public class DetailPopup extends Activity {
 				// The number is parsed back from the text just shown and converted to mg/dL. The
 				// range check below therefore grades the rounded displayed value, not the raw
 				// stored one.
-				float val = UTUnit.getBloodglucoseInMgDl(Float
-						.valueOf(text_detail_dialog_blood.getText().toString()));
+				float val = UTUnit.getBloodglucoseInMgDl(UTUnit
+						.parseFloatFormat(text_detail_dialog_blood.getText().toString()));
 
 				// Timings 0 and 1 count as normal in 80–110 inclusive; every other timing counts
 				// as normal in 111–140. Example: 105 is normal at timing 0 but abnormal at timing
@@ -385,9 +385,9 @@ public class DetailPopup extends Activity {
 					}
 				}
 
-				// Timing 0 shows only the first average and its label; any other timing shows only
-				// the second pair.
-				if (timing == 0) {
+				// Timings 0 and 1 show only the first average and its label; any other timing shows
+				// only the second pair.
+				if (timing <= 1) {
 					empty_subTitle_name.setVisibility(View.VISIBLE);
 					empty_subTitle_data.setVisibility(View.VISIBLE);
 
@@ -1172,12 +1172,22 @@ public class DetailPopup extends Activity {
 				text_about_detail_exercise.setText(commaSeparate(String
 						.valueOf(avgSportKkal)));
 
+				timeAVG = getTimeAVG();
+				rows = dba.selectBetweenTimesWithCode(timeAVG[1], timeAVG[0],
+						filterSport);
+				int sumSportKkal = 0;
+				count = 0;
+				for (Row row : rows) {
+					sumSportKkal += ((Exercise) row).getValue();
+					count += 1;
+				}
+
 				if (count == 0) {
 					text_detail_exercise_bottom.setText("--");
 				} else {
 					// The average per exercise entry over the window, truncated by integer
 					// division.
-					int avgSportKkal2 = avgSportKkal / count;
+					int avgSportKkal2 = sumSportKkal / count;
 					text_detail_exercise_bottom.setText(LargeNumberFormat
 							.format(avgSportKkal2) + "");
 				}
@@ -1571,8 +1581,8 @@ public class DetailPopup extends Activity {
 	}
 
 	/**
-	 * Returns every row of the given code from local midnight of timeFromDay's day up to 24 hours
-	 * later. Example: 14:30 on a given day covers 00:00 of that day to 00:00 of the next.
+	 * Returns every row of the given code from local midnight of timeFromDay's day up to local
+	 * midnight of the next day. Example: 14:30 on a given day covers 00:00 of that day to 00:00 of the next.
 	 */
 	private ArrayList<Row> getRowsForDayWithCode(long timeFromDay, int rowCode, DBAdapter dba) {
 		Calendar c = Calendar.getInstance();
@@ -1582,7 +1592,8 @@ public class DetailPopup extends Activity {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		long curDayStart = c.getTimeInMillis();			// time of cur day(00:00)
-		long curDayEnd = curDayStart + (24 * 60 * 60 * 1000L);	// time of next day (00:00)
+		c.add(Calendar.DAY_OF_MONTH, 1);
+		long curDayEnd = c.getTimeInMillis();	// time of next day (00:00)
 
 		// get all cur code measures in cur day
 		return dba.selectBetweenTimesWithCode(curDayStart, curDayEnd, new int[]{rowCode});
