@@ -34,7 +34,9 @@ import com.sec.healthdiary.widget.CustomAlertDialog;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 
 /**
  * Lets the user pick a date range and data types, then shares the matching rows by email with a
@@ -148,9 +150,11 @@ public class EmailShare extends Activity {
 						setDateText(endDateBtn, endDate);
 					}
 				} else {
+					int[] oldTypes = dataTypesArray;
 					dataTypesArray = dba.checkAdditionalData(0,
 							CalendarCalculator.getJustSpecialDay(now, 1)
 									.getTimeInMillis());
+					resetChecksIfTypesChanged(oldTypes);
 
 					// With no data types in the range, the dates fall back to now and the
 					// checklist is emptied. startDate and endDate keep their previous values.
@@ -181,6 +185,7 @@ public class EmailShare extends Activity {
 						listAdapter.notifyDataSetChanged();
 					}
 				}
+				dba.close();
 				break;
 			default:
 				break;
@@ -615,10 +620,12 @@ public class EmailShare extends Activity {
 									.getTimeInMillis(),
 							new int[] { callingActivity });
 		} else {
+			int[] oldTypes = dataTypesArray;
 			dataTypesArray = dba.checkAdditionalData(
 					startDate.getTimeInMillis(),
 					CalendarCalculator
 							.getJustSpecialDay(endDate, 1).getTimeInMillis());
+			resetChecksIfTypesChanged(oldTypes);
 			if (dataTypesArray.length != 0) {
 				rowListTemp = dba
 						.selectBetweenTimesWithCode(
@@ -637,6 +644,13 @@ public class EmailShare extends Activity {
 		}
 
 		dba.close();
+	}
+
+	private void resetChecksIfTypesChanged(int[] oldTypes) {
+		if (checkArr != null && !Arrays.equals(oldTypes, dataTypesArray)) {
+			Collections.fill(checkArr, false);
+			actionBar.setDoneBtnEnabled(false);
+		}
 	}
 
 	ArrayList<String> makeMeasureStrArr(int[] arr) {
