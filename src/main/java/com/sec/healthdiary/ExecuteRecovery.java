@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sec.healthdiary.utils.Utils;
 import com.sec.healthdiary.utils.ZipUtil;
@@ -149,6 +150,7 @@ public class ExecuteRecovery extends Activity {
     public class RecoveryThread extends AsyncTask<Void, Void, Void> 
     {
          Dialog progress = null;
+         boolean failed = false;
         
         @Override
         protected void onPreExecute() 
@@ -162,6 +164,10 @@ public class ExecuteRecovery extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progress.dismiss();
+            if (failed) {
+                Toast.makeText(ExecuteRecovery.this, R.string.error_try_again, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent1 = new Intent(ExecuteRecovery.this, ExecuteRecovery1.class);
             startActivity(intent1);
             ExecuteRecovery.this.finish();
@@ -205,10 +211,12 @@ public class ExecuteRecovery extends Activity {
             } 
             catch (FileNotFoundException e) 
             {
+                failed = true;
                 e.printStackTrace();
             } 
             catch (IOException e) 
             {
+                failed = true;
                 e.printStackTrace();
             }
             return null;
