@@ -43,6 +43,7 @@ public class HealthDiaryInit {
             }
         } catch (IOException e) {
             Log.e(TAG, "Can't copy the database.", e);
+            dbFile.delete();
         } finally {
             try {
                 if (os != null) {
