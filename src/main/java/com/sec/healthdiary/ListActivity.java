@@ -238,7 +238,7 @@ public class ListActivity extends FragmentActivity {
         Log.d(TAG, "finish refreshAdapter ListActivity");
 
         // Clears the popup date after a delay for these parameter types
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -246,6 +246,7 @@ public class ListActivity extends FragmentActivity {
                         || type == 4 || type == 3) {
                     settings.setPopupCurrentDate(null);
                 }
+                timer.cancel();
             }
         }, 10000L);
         listPager.setOnTouchListener(new View.OnTouchListener() {
