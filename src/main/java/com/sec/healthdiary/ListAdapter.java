@@ -130,9 +130,10 @@ class ListAdapter extends BaseAdapter implements AbsListView.OnScrollListener {
 			String day = null;
 			Calendar today = Calendar.getInstance();
 			Calendar yestoday = Calendar.getInstance();
-			// Subtracts 86,400,000 ms to get yesterday; on a daylight-saving change day this can
-			// land on the same or a skipped calendar date.
-			yestoday.setTimeInMillis(today.getTimeInMillis() - 24 * 3600 * 1000);
+			// Steps back one calendar day to get yesterday, so a daylight-saving change day still
+			// lands on the previous calendar date.
+			yestoday.setTimeInMillis(today.getTimeInMillis());
+			yestoday.add(Calendar.DAY_OF_MONTH, -1);
 			
 			SimpleDateFormat sdf = null;
 			sdf = new SimpleDateFormat("yyyy.M.d");
@@ -453,12 +454,12 @@ class ListAdapter extends BaseAdapter implements AbsListView.OnScrollListener {
 						iconMeasureType2.setBackgroundDrawable(dr);
 					}
 					int foodCount = dish.getDishItems(false).size();
-					// More than one item shows a total count; otherwise the first item's name is
-					// shown, so a dish with no items throws here.
+					// More than one item shows a total count; a single item shows its name, and a
+					// dish with no items shows none.
 					if (foodCount > 1) {
 						textMoreInfo.setText(context.getResources().getString(R.string.total) + " "
 								+ foodCount + " " + context.getResources().getString(R.string.items));
-					} else {
+					} else if (foodCount == 1) {
 						textMoreInfo.setText(((DishItem) dish.getDishItems(false).get(0))
 								.getFoodItem().getName());
 					}
