@@ -107,9 +107,8 @@ class ListPopup extends PopupWindow {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				Rect r = new Rect();
-				v.getGlobalVisibleRect(r);
-				// Touch coordinates are relative to the view, but the rectangle is in screen
-				// coordinates.
+				v.getLocalVisibleRect(r);
+				// Touch coordinates and the rectangle are both relative to the view.
 				if (!r.contains((int) event.getX(), (int) event.getY())) {
 					dismiss();
 				}
