@@ -449,6 +449,7 @@ public class MainActivity extends FragmentActivity {
             int year = dp.getYear();
             int month = dp.getMonth();
             int day = dp.getDayOfMonth();
+            mDatePickerDialog.dismiss();
 
             mDatePickerDialog = new DatePickerDialog(this, mDateSetListener, year, month, day);
             Calendar minCal = new GregorianCalendar(1902, 0, 1);
@@ -817,8 +818,9 @@ public class MainActivity extends FragmentActivity {
 
 
     /**
-     * Finds the day entry that contains time. If that day still has rows it returns at once;
-     * otherwise it removes the day and targets the last page. Every path returns false.
+     * Finds the day entry that contains time. If that day still has rows, or is the last day, it
+     * returns at once; otherwise it removes the day and targets the last page. Every path returns
+     * false.
      */
     boolean deleteTime(long time) {
 
@@ -829,7 +831,7 @@ public class MainActivity extends FragmentActivity {
                 ArrayList<Row> temp = db.selectBetweenTimesWithCode(times.get(i), times.get(i)
                         + 86400000L, filter);
                 db.close();
-                if (!temp.isEmpty())
+                if (!temp.isEmpty() || i == times.size() - 1)
                     return false;
 
                 refreshViews();
