@@ -39,12 +39,13 @@ public class NotificationClass {
 
     public void onCreate() {
         // Send the notification
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Delay 0 runs the post right away, but on the timer's own thread, not the caller's.
         timer.schedule(new TimerTask() {
             public void run() {
                 Notification(parent.getResources().getString(R.string.bluetooth_notification_title), 
 						parent.getResources().getString(R.string.bluetooth_notification_contents));
+                timer.cancel();
             }
         }, 0);
     }
