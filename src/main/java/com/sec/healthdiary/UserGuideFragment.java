@@ -25,7 +25,7 @@ public class UserGuideFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, viewGroup, savedInstanceState);
 		content = inflater.inflate(R.layout.settings_user_guide_fragment, viewGroup, false);
 		String language = getResources().getConfiguration().locale.getLanguage();
 		image = (ImageView) content.findViewById(R.id.help_image);
