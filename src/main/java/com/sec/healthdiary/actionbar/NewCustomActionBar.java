@@ -69,9 +69,8 @@ public class NewCustomActionBar
         this.titleRes = titleRes;
         if(titleRes == R.string.additional_information)
         {
-            // getTextSize is in pixels, but the single-argument setTextSize reads its value as sp.
-            // On screens denser than 1 this grows the text rather than shrinking it by 1.
-            titleActionBarView.setTextSize(titleActionBarView.getTextSize() - 1);
+            // getTextSize is in pixels, so the reduced size is applied in pixels as well.
+            titleActionBarView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleActionBarView.getTextSize() - 1);
         }
     }
     /**
@@ -326,13 +325,14 @@ public class NewCustomActionBar
     }
 
     /**
-     * setAlpha takes a float from 0 to 1, so 255 is far above fully opaque. A hidden view still
-     * takes up space and still receives clicks.
+     * setAlpha takes a float from 0 to 1. A hidden view still takes up space but does not
+     * receive clicks.
      */
     private void setViewVisible(final View view, final boolean visible)
     {
-        int alpha = visible ? 255 : 0;
+        float alpha = visible ? 1f : 0f;
         view.setAlpha(alpha);
+        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
