@@ -52,7 +52,7 @@ public class PopupSpinner {
 		pw.getContentView().setOnTouchListener(new View.OnTouchListener(){
 			public boolean onTouch(View v, MotionEvent event) {
 				Rect r = new Rect();
-				v.getGlobalVisibleRect(r);
+				v.getLocalVisibleRect(r);
 				// Touches landing outside the content's visible rectangle close the popup; false
 				// keeps the list rows clickable.
 				if(!r.contains((int)event.getX(), (int) event.getY())){
