@@ -43,7 +43,7 @@ public class ToastHint extends Toast {
 		// aligns the hint's right side with the view's left edge.
 		super.setGravity(Gravity.TOP | Gravity.RIGHT,
 				view.getRootView().getWidth() - r.left,
-				view.getBottom());
+				r.bottom);
 	}
 
 	@Override
