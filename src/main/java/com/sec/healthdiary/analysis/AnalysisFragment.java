@@ -66,9 +66,8 @@ public class AnalysisFragment extends Fragment {
 	private static final int ALCOHOL_CUP = 10;
 	private static final int SMALL_TEXT_SIZE = 17;
 	/**
-	 * These limits are static and are rewritten by each alcohol or cigarette row that has both
-	 * counts, so a later row reuses whatever the previous row set, across all instances of this
-	 * fragment.
+	 * These limits are static; each alcohol or cigarette row resets its own limit before a row
+	 * with both counts narrows it.
 	 */
 	private static int alcoholMaxStringLength = 10;
 	private static int cigaretteMaxStringLength = 10;
@@ -470,6 +469,7 @@ public class AnalysisFragment extends Fragment {
 			iconMeasureType.setBackgroundDrawable(getResources().getDrawable(R.drawable.small_icon_alcohol));
 			int bottles = alcohol.getBottle();
 			int cups = alcohol.getGlass();
+			alcoholMaxStringLength = 10;
 			// The four branches cover every non-negative combination: cups only, bottles only,
 			// both, or neither; with neither a count of 1 is shown.
 			if (bottles == 0 && cups > 0) {
@@ -516,6 +516,7 @@ public class AnalysisFragment extends Fragment {
 			iconMeasureType.setBackgroundDrawable(getResources().getDrawable(R.drawable.small_icon_cigarette));
 			int boxes = cigarette.getBox();
 			int pieces = cigarette.getPiece();
+			cigaretteMaxStringLength = 10;
 			if (boxes == 0 && pieces > 0) {
 				textAdditBigFirst.setText(new StringBuilder().append(pieces).toString());
 				textAdditSmallFirst.setText((pieces == 1 ? getResources().getString(R.string.piece) : getResources().getString(R.string.pieces)));
