@@ -65,12 +65,11 @@ public class Circle implements SimpleShape{
             if (digits != null && drawDigits) {
                 Paint paintText = new Paint();
                 paintText.setColor(color);
-                // The text size is set after measuring and drawing, so it has no effect;
-                // graphBottomTextSize is always used for the label.
-                paintText.setTextSize(AnalysisSettings.graphBottomTextSize);
+                // The label is measured and drawn with the per-point text size
+                // chosen in the constructor.
+                paintText.setTextSize(textSize);
                 float widthDigits = paintText.measureText(digits);
                 canvas.drawText(digits, x - widthDigits / 2, y - digitsToCircleInterval, paintText);
-                paintText.setTextSize(textSize);
             }
             // -1 marks the oval form; any other value is a drawable resource id.
             if (srcId == -1) {
