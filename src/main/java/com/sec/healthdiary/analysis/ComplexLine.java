@@ -250,7 +250,7 @@ public class ComplexLine implements CanvasDrawableObject {
 				float y3R = yR_Low + dL * cosAlfa;
 				// Both markers must fit between the end points, otherwise neither is drawn.
 				boolean okWithShift = !((x1 < prevPoint.getX()) || (x3 < prevPoint.getX()) || (x2 > curPoint.getX())
-						|| (x1R < prevPoint.getX()) || (x2R < prevPoint.getX()) || (x3R > curPoint.getX()));
+						|| (x1R < prevPoint.getX()) || (x3R < prevPoint.getX()) || (x2R > curPoint.getX()));
 				float xR1, xR1R;
 				float yR1, yR1R;
 				if (okWithShift) {
@@ -296,7 +296,7 @@ public class ComplexLine implements CanvasDrawableObject {
 				float x3R = x1R + dL * sinAlfa;
 				float y3R = yR_High - dL * cosAlfa;
 				boolean okWithShift = !((x1 < prevPoint.getX()) || (x3 < prevPoint.getX()) || (x2 > curPoint.getX())
-						|| (x1R < prevPoint.getX()) || (x2R < prevPoint.getX()) || (x3R > curPoint.getX()));
+						|| (x1R < prevPoint.getX()) || (x3R < prevPoint.getX()) || (x2R > curPoint.getX()));
 				float xR1, xR1R;
 				float yR1, yR1R;
 				if (okWithShift) {
