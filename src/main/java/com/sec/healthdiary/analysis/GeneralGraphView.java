@@ -200,11 +200,11 @@ class GeneralGraphView extends View {
 
 			String digitsStr = Integer.toString(currentXLatticeStep);
 			float widthDigits = paintText.measureText(digitsStr);
-			// Shifts the label left by a quarter of its measured width. The width is in pixels but
-			// is subtracted in dp before converting.
+			// Shifts the label left by a quarter of its measured width. The width is in pixels and
+			// is subtracted after converting.
 			canvas.drawText(digitsStr,
-					getPixelFromDP(this.offsetAxesLeft + currentX - 0.25F
-							* widthDigits),
+					getPixelFromDP(this.offsetAxesLeft + currentX) - 0.25F
+							* widthDigits,
 					getPixelFromDP(this.heightDP - this.offsetBottom
 							- this.offsetDigitsBottom), paintText);
 			currentXLatticeStep += this.XLatticeLinesStep;
@@ -213,8 +213,8 @@ class GeneralGraphView extends View {
 
 		canvas.drawText(
 				Integer.toString(0),
-				getPixelFromDP(this.offsetAxesLeft - paintText
-						.measureText(Integer.toString(0)) * 0.25F),
+				getPixelFromDP(this.offsetAxesLeft) - paintText
+						.measureText(Integer.toString(0)) * 0.25F,
 				getPixelFromDP(this.heightDP - this.offsetBottom
 						- this.offsetDigitsBottom), paintText);
 
@@ -237,18 +237,18 @@ class GeneralGraphView extends View {
 		}
 		canvas.drawText(
 				Integer.toString(0),
-				getPixelFromDP(this.offsetAxesLeft - this.offsetDigitsLeft - paintText
-						.measureText("0") * 0.5F),
-				getPixelFromDP(this.offsetMiddle + paintText.getTextSize()
-						* 0.2F), paintText);
+				getPixelFromDP(this.offsetAxesLeft - this.offsetDigitsLeft) - paintText
+						.measureText("0") * 0.5F,
+				getPixelFromDP(this.offsetMiddle) + paintText.getTextSize()
+						* 0.2F, paintText);
 		String textStr = Integer.toString((int) this.objectsContainer
 				.getMaxYvalue());
 		canvas.drawText(
 				textStr,
-				getPixelFromDP(this.offsetAxesLeft - this.offsetDigitsLeft - paintText
-						.measureText(textStr) * 0.5F),
-				getPixelFromDP(this.offsetAxesTop + paintText.getTextSize()
-						* 0.2F), paintText);
+				getPixelFromDP(this.offsetAxesLeft - this.offsetDigitsLeft) - paintText
+						.measureText(textStr) * 0.5F,
+				getPixelFromDP(this.offsetAxesTop) + paintText.getTextSize()
+						* 0.2F, paintText);
 	}
 
 	/**
