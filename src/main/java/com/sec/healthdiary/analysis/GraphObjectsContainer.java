@@ -322,7 +322,7 @@ public class GraphObjectsContainer {
 		float foo=-1;
 		
 		ArrayList<CanvasDrawableObject>		exerciseList	= new ArrayList<CanvasDrawableObject>();
-		TreeMap<Float,Float>   wightList = new TreeMap<Float,Float>();
+		TreeMap<Float,ArrayList<Float>>   wightList = new TreeMap<Float,ArrayList<Float>>();
 		ArrayList<CanvasDrawableObject>	 foodList = new ArrayList<CanvasDrawableObject>();
 		
 		for (Row row : dataToGenerateObjectsToDraw ){
@@ -344,7 +344,9 @@ public class GraphObjectsContainer {
 						currSource = R.drawable.s_graph_green_point;    
 						digits = Integer.toString (Math.round(weightValue));
 					}else{
-						wightList.put(weightValue, cuurXpixel);
+						if (wightList.containsKey(weightValue) == false)
+							wightList.put(weightValue, new ArrayList<Float>());
+						wightList.get(weightValue).add(cuurXpixel);
 						drawCircus = false;
 					}
 				}
@@ -520,20 +522,22 @@ public class GraphObjectsContainer {
 		/*weight*/
 		ArrayList<Circle> weightCircleList = new ArrayList<Circle>();		
 		if(wightList.isEmpty() ==false){
-			NavigableMap<Float,Float>	mapSearch = wightList.descendingMap();
+			NavigableMap<Float,ArrayList<Float>>	mapSearch = wightList.descendingMap();
 					
-			for (Map.Entry<Float,Float>e : mapSearch.entrySet()){
-				cuurXpixel = e.getValue();
-				writeDigits = true;
-				digits = Integer.toString (Math.round(e.getKey()));
-				currColor = AnalysisSettings.colorBad;
-				currSource = R.drawable.s_graph_red_big_point;
-				for (Circle cirInList : weightCircleList){
-					if (Math.abs(cirInList.getX() - cuurXpixel) < timeWeightBaseCode && cirInList.getDrawDigits()){
-						writeDigits=false;
+			for (Map.Entry<Float,ArrayList<Float>>e : mapSearch.entrySet()){
+				for (Float xPixel : e.getValue()){
+					cuurXpixel = xPixel;
+					writeDigits = true;
+					digits = Integer.toString (Math.round(e.getKey()));
+					currColor = AnalysisSettings.colorBad;
+					currSource = R.drawable.s_graph_red_big_point;
+					for (Circle cirInList : weightCircleList){
+						if (Math.abs(cirInList.getX() - cuurXpixel) < timeWeightBaseCode && cirInList.getDrawDigits()){
+							writeDigits=false;
+						}
 					}
+					weightCircleList.add(new Circle(cuurXpixel, yAxisMap.get(2), digits, writeDigits, currColor, currSource));
 				}
-				weightCircleList.add(new Circle(cuurXpixel, yAxisMap.get(2), digits, writeDigits, currColor, currSource));
 			}
 			for (Circle c: weightCircleList)
 				generatedObjects.add(c);
