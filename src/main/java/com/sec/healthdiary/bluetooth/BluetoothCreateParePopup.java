@@ -96,7 +96,7 @@ public class BluetoothCreateParePopup extends Activity {
 				Log.d("test","btDevice.getName()" +btDevice.getName()+" modelName:" +modelName);
 				// An existing bond with the same model name is removed first so pairing starts
 				// fresh, and the stored device is cleared.
-				if(btDevice.getName().equals(modelName))
+				if(modelName.equals(btDevice.getName()))
 				{
 					Log.d("test","removeBond");
 					btDevice.removeBond();
@@ -212,6 +212,7 @@ public class BluetoothCreateParePopup extends Activity {
 								msg = new Message();
 								mBluetoothAdapter.cancelDiscovery();
 								receiveHandler.sendMessage(msg);
+								unregisterReceiver(mReceiver);
 								finish();
 							}
 						}
@@ -222,6 +223,7 @@ public class BluetoothCreateParePopup extends Activity {
 						msg = new Message();
 						mBluetoothAdapter.cancelDiscovery();
 						receiveHandler.sendMessage(msg);
+						unregisterReceiver(mReceiver);
 						finish();
 					}
 				}
