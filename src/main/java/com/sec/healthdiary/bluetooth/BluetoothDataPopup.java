@@ -421,7 +421,8 @@ public class BluetoothDataPopup extends Activity {
 
 			@Override
 			public int compare(Row arg0, Row arg1) {
-				return arg1.getTime() >= arg0.getTime() ? 1 : -1;
+				return arg1.getTime() > arg0.getTime() ? 1
+						: (arg1.getTime() < arg0.getTime() ? -1 : 0);
 			}
 		});
 
