@@ -202,7 +202,7 @@ public class BluetoothDeviceList extends Activity{
 	
 	@Override
 	protected void onPause(){
-		super.onStop();
+		super.onPause();
 	
 		// Iterates over a copy of the keys because entries are removed from the map inside the
 		// loop.
