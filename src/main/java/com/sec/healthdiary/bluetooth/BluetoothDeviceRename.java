@@ -120,8 +120,9 @@ public class BluetoothDeviceRename extends Activity{
 					
 					dba.setBluetoothDeviceName(sysName, temp);
 					// dispatchMessage runs the settings handler synchronously, before the local
-					// map is updated.
-					BluetoothDeviceSettings.closeActivity.dispatchMessage(new Message());
+					// map is updated; the handler is gone once the settings screen is destroyed.
+					if (BluetoothDeviceSettings.closeActivity != null)
+						BluetoothDeviceSettings.closeActivity.dispatchMessage(new Message());
 					// The entry for sysName is replaced with the new name, so lists that read
 					// devicesNames show it.
 					BluetoothDevicesAdapter.devicesNames.remove(sysName);

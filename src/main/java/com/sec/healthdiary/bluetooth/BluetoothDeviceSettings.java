@@ -33,6 +33,11 @@ public class BluetoothDeviceSettings extends Activity {
 	 */
 	public static Handler closeActivity;
 
+	/**
+	 * Handler that this instance stored in closeActivity
+	 */
+	private Handler ownCloseActivity;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
@@ -61,7 +66,7 @@ public class BluetoothDeviceSettings extends Activity {
 	
 			// Stored in a static field so other classes can close this screen; a later instance
 			// replaces the handler of an earlier one.
-			closeActivity = new Handler() {
+			closeActivity = ownCloseActivity = new Handler() {
 				public void handleMessage(Message msg) {
 					finish();
 				}
@@ -79,6 +84,14 @@ public class BluetoothDeviceSettings extends Activity {
 	
 		super.onBackPressed();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (closeActivity == ownCloseActivity) {
+			closeActivity = null;
+		}
+		super.onDestroy();
 	}
 	/**
 	 * List of settings items for the device
