@@ -121,10 +121,11 @@ class BluetoothDevicesAdapter extends BaseAdapter {
 		// contents.
 		devices= new ArrayList<BluetoothDevice>();
 		devicesNames = new HashMap<String, String>();
+		unpairingDevices = new ArrayList<Boolean>();
 		for (BluetoothDevice device: pairedDevices){
 			devices.add(device);
-			// A flag is added for every device without clearing older flags, so a second refresh
-			// on the same adapter appends after the earlier entries.
+			// A flag is added for every device into a fresh list, so each refresh starts with
+			// one flag per device.
 			unpairingDevices.add(false);
 		}
 
