@@ -240,10 +240,20 @@ class ReceivedDataListAdapter extends BaseAdapter {
 					container.addView(viewRow);
 				}
 				
-				// With exactly one measurement in total and not yet checked, the checkbox is
-				// hidden, so the user cannot check it from this row.
-				if(size == 1 && !bchecked)
+				// With exactly one measurement in total and not yet checked, the reading is
+				// marked checked in the temp table and the checkbox is hidden.
+				if(size == 1 && !bchecked) {
+					checkbox.setChecked(true);
+					adapter = DBManager.getInstance().createAdapter();
+					adapter.open();
+					adapter.setCheckStatusTempMeasure(row, true);
+					adapter.close();
+					if(!isInited)
+						badCounter = 1;
+					isInited = true;
+					updateConfirmBtn();
 					checkbox.setVisibility(View.INVISIBLE);
+				}
 								
 				checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -488,10 +498,9 @@ class ReceivedDataListAdapter extends BaseAdapter {
 	            		badCounter++;
 	            	else
 	            		badCounter--;
-	            	// When there is only one date group, the change is always handled as a check,
-	            	// so the reading stays stored as checked even if the box is cleared. The count
-	            	// above has still been decremented.
-	            	if(dateRows.size() == 1)
+	            	// When there is only one reading in total, the change is always handled as a
+	            	// check, so that reading stays stored as checked.
+	            	if(size == 1)
 	            		isChecked = true;
 	            	Log.d("TAG", "Glucose Checkbox check changed, isChecked="+isChecked+" position="+position+"badCounter="+badCounter );
 	            	updateConfirmBtn();	
