@@ -189,7 +189,7 @@ public class CurrentSettings {
 		// Steps forward one day at a time, at most six times; a Sunday input is returned as that
 		// same Sunday's end.
 		while (tempCal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY ) {
-			tempCal.roll(Calendar.DAY_OF_YEAR, 1);
+			tempCal.add(Calendar.DAY_OF_YEAR, 1);
 		}
 
 		return tempCal.getTimeInMillis();
@@ -215,7 +215,7 @@ public class CurrentSettings {
 
 		// Steps back at most six days; a Monday input keeps its own date.
 		while (tempCal.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY ) {
-			tempCal.roll(Calendar.DAY_OF_YEAR, -1);
+			tempCal.add(Calendar.DAY_OF_YEAR, -1);
 		}
 
 		return tempCal.getTimeInMillis();
@@ -295,7 +295,7 @@ public class CurrentSettings {
 
 			case PERIOD_WEEK:
 				while ( today.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY )
-					today.roll(Calendar.DAY_OF_YEAR, 1);
+					today.add(Calendar.DAY_OF_YEAR, 1);
 				break;
 
 			case PERIOD_MONTH:
