@@ -341,9 +341,8 @@ public class CommunityMainActivity extends Activity
 					{
 						if (tweets == null)
 						{
-							// tweets is null after a logout reset, so the whole batch is dropped
-							// and the list view is not told the refresh ended.
-							return;
+							// tweets is null after a logout reset, so the whole batch is dropped.
+							break;
 						}
 						else
 						{
@@ -358,7 +357,7 @@ public class CommunityMainActivity extends Activity
 			@Override
 			public void onCompleteLoadingNextTweets(List<TwitterStatus> list)
 			{
-				if ( list != null )
+				if ( list != null && tweets != null )
 				{
 					for(TwitterStatus resultStatus : list)
 					{
@@ -407,7 +406,7 @@ public class CommunityMainActivity extends Activity
 			@Override
 			public void onCompleteLoadingLatestMyTweets(List<TwitterStatus> list)
 			{
-				if( list != null )
+				if( list != null && myTweets != null )
 				{
 					for(int i = list.size() - 1; i >= 0; i--)
 					{
@@ -420,7 +419,7 @@ public class CommunityMainActivity extends Activity
 			@Override
 			public void onCompleteLoadingNextMyTweets(List<TwitterStatus> list)
 			{
-				if( list != null )
+				if( list != null && myTweets != null )
 				{
 					for(TwitterStatus resultStatus : list)
 					{
