@@ -215,6 +215,9 @@ public class ShareCommunityActivity extends Activity implements AdapterView.OnIt
 			
 			currentStandardTimeStamp = c.getTimeInMillis();
 			
+			next_button.setEnabled(CalendarCalculator.compareDates(System.currentTimeMillis(), currentStandardTimeStamp) != 0);
+			forRight.setEnabled(true);
+			
 			loadData();
 			updateDisplay();
 			
