@@ -136,6 +136,8 @@ class ShareCommunityAdapter extends BaseAdapter {
 
     holder.unit.setTextSize(15);
     holder.value2.setVisibility(View.GONE);
+    holder.additionalValue.setVisibility(View.VISIBLE);
+    holder.titleTextView.setVisibility(View.VISIBLE);
     convertView.findViewById(R.id.separator).setVisibility(View.GONE);
 
     if (type == 0) {
@@ -284,6 +286,8 @@ class ShareCommunityAdapter extends BaseAdapter {
         holder.unit.setText((bottle == 1) ? R.string.bottle : R.string.bottles);
         holder.secondValue.setText(new StringBuilder().append(glass).toString());
         holder.secondUnit.setText((glass == 1) ? R.string.cup : R.string.cups);
+        holder.secondValue.setVisibility(View.VISIBLE);
+        holder.secondUnit.setVisibility(View.VISIBLE);
       } else if (bottle == 0 && glass == 0) {// else
         holder.value.setText("1");
         holder.unit.setText(R.string.add_info_count);
@@ -318,6 +322,8 @@ class ShareCommunityAdapter extends BaseAdapter {
         holder.unit.setText((pack == 1) ? R.string.pack : R.string.packs);
         holder.secondValue.setText(new StringBuilder().append(cigarette.getPiece()).toString());
         holder.secondUnit.setText((piece == 1) ? R.string.piece : R.string.pieces);
+        holder.secondValue.setVisibility(View.VISIBLE);
+        holder.secondUnit.setVisibility(View.VISIBLE);
       } else if (pack == 0 && piece == 0) {// else
         holder.value.setText("1");
         holder.unit.setText(R.string.add_info_count);
