@@ -153,8 +153,7 @@ public class ShareCommunitySent extends Activity {
 		mesText = (EditText) findViewById(R.id.share_mes_box);
 
 		// Characters left for the message: with a 20-character hashtag and no date, 140 - 20 - 0 -
-		// 1 = 119. This is taken once here, so the toast keeps showing it even after a date is
-		// attached.
+		// 1 = 119. It is recomputed on each edit, so the toast reflects an attached date.
 		availablecnt = maxLetters - hashtag.length() - date.length() - 1;
 
 		mesText.addTextChangedListener(new TextWatcher() {
@@ -174,6 +173,7 @@ public class ShareCommunitySent extends Activity {
 
 				// Same budget as the tweet assembled in the send handler; a negative value means
 				// the tweet would exceed maxLetters.
+				availablecnt = maxLetters - hashtag.length() - date.length() - 1;
 				int symbolsCount = maxLetters - size - hashtag.length() - date.length() - 1;
 				leftLetters.setText(symbolsCount + "");
 				if (symbolsCount < 0) {
@@ -255,6 +255,7 @@ public class ShareCommunitySent extends Activity {
 	private static void dismissNewTweetProgressDialog() {
 		if (mProgressDialog != null) {
 			mProgressDialog.dismiss();
+			mProgressDialog = null;
 		}
 	}
 
@@ -309,19 +310,22 @@ public class ShareCommunitySent extends Activity {
 	private class PostTweet extends AsyncTask<String, Void, Boolean> {
 
 		/**
-		 * Nothing runs on completion; both dismissing the dialog and finishing are posted from
-		 * doInBackground.
+		 * When nothing was posted the dialog is dismissed here; otherwise dismissing and finishing
+		 * are posted from doInBackground.
 		 */
 		@Override
 		protected void onPostExecute(Boolean result) {
+			if (!result) {
+				dismissNewTweetProgressDialog();
+			}
 
 		}
 
 		@Override
 		protected Boolean doInBackground(String... strings) {
 
-			// If not logged in, nothing is posted and the progress dialog shown by the click
-			// handler is left up.
+			// If not logged in, nothing is posted and onPostExecute dismisses the progress dialog
+			// shown by the click handler.
 			final Boolean didLogin = twitterManager.didLogin();
 			if (didLogin) {
 
