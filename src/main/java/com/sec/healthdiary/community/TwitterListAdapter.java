@@ -118,17 +118,17 @@ class TwitterListAdapter extends BaseAdapter {
         String pubTime;
         
 	// Integer division truncates, so 1h 59m counts as 1 hour. From 24 hours on, the hour branch
-	// fails, and the minute and second values are then 59 or more, so the date format is used.
+	// fails, and the minute and second values are then 60 or more, so the date format is used.
 	if( (h = (int)(ELAPSED_MILLI_SECONDS/(60*60*1000))) > 0 && h < 24) {
   
         String str = mContext.getResources().getString(R.string.twitter_hour);
         pubTime = String.format(str, h);
         
-	}  else if( (m = (int)(ELAPSED_MILLI_SECONDS/(60*1000))) > 0 && m < 59) {
+	}  else if( (m = (int)(ELAPSED_MILLI_SECONDS/(60*1000))) > 0 && m < 60) {
         
 		String str = mContext.getResources().getString(R.string.twitter_min);
 		pubTime = String.format(str, m);
-        }  else if( (s = (int)(ELAPSED_MILLI_SECONDS/1000)) > 0 && s < 59) {
+        }  else if( (s = (int)(ELAPSED_MILLI_SECONDS/1000)) > 0 && s < 60) {
        
 		String str = mContext.getResources().getString(R.string.twitter_sec);
 		pubTime = String.format(str, s);
