@@ -69,10 +69,10 @@ class TwitterListView extends ListView implements AbsListView.OnScrollListener {
 	
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Claiming ACTION_DOWN sends the whole gesture to this view's onTouchEvent, so the pull
-        // start is always recorded, even over child views.
+        // Recording ACTION_DOWN here keeps the pull start known even when a child view handles
+        // the touch, while the gesture still reaches the child views.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {           
-            return true;
+            lastMotionY = (int) ev.getY();
         }           
         return super.onInterceptTouchEvent(ev);
     }
@@ -127,7 +127,7 @@ class TwitterListView extends ListView implements AbsListView.OnScrollListener {
             if(firstVisibleItemView != null) {
                 topOfFirstVisibleItem = firstVisibleItemView.getTop();
             }
-            if( getTop() == topOfFirstVisibleItem ) {
+            if( 0 == topOfFirstVisibleItem ) {
                 CURRENT_EVENT_STATUS = CAN_LOAD_LATEST;
                 return;
             }
@@ -140,7 +140,7 @@ class TwitterListView extends ListView implements AbsListView.OnScrollListener {
             if(lastVisibleItemView != null) {
                 bottomOfLastVisibleItem = lastVisibleItemView.getBottom();
             }
-            if( getBottom() == bottomOfLastVisibleItem ) {                      
+            if( getHeight() == bottomOfLastVisibleItem ) {                      
                 CURRENT_EVENT_STATUS = CAN_LOAD_NEXT;
                 return;
             }
