@@ -365,7 +365,7 @@ public class DBAdapter {
      */
     public boolean newBluetoothNameIsCorrect(String newUserName) {
         // Returns true when no device uses the alias yet and false when one already does. Quotes
-        // are doubled because the alias is placed inside a SQL string literal rather than bound. A
+        // are doubled to match the form in which setBluetoothDeviceName stores aliases. A
         // null name throws at the replace call.
         boolean result = true;
         newUserName = newUserName.replace("'", "''");
@@ -374,9 +374,9 @@ public class DBAdapter {
 
         try {
             StringBuffer sql = new StringBuffer();
-            sql.append("select sys_name from bluetooth_devices where user_name = '" + newUserName + "';");
+            sql.append("select sys_name from bluetooth_devices where user_name = ?;");
 
-            cursor = mDb.rawQuery(sql.toString(), null);
+            cursor = mDb.rawQuery(sql.toString(), new String[] { newUserName });
             if (cursor.moveToFirst()) {
                 result = false;
             }
@@ -838,7 +838,7 @@ public class DBAdapter {
         Row row = selectID(_id);
 
         result = mDb.delete("diary_info", "_id = ?", new String[] { String.valueOf(_id) });
-        if (result != -1) {
+        if (result != -1 && row != null) {
 
             try {
                 // Meals go through deleteDish, which lowers the count of every food in the meal
@@ -956,6 +956,7 @@ public class DBAdapter {
                 cursor.moveToFirst();
                 int cnt;
                 cnt = cursor.getInt(cursor.getColumnIndex("count"));
+                cursor.close();
                 cnt++;
                 ContentValues content = new ContentValues();
                 content.put("count", cnt);
@@ -964,7 +965,7 @@ public class DBAdapter {
             }
             
             if(result == -1){
-                deleteMeasureData((int)result);
+                deleteMeasureData(id_diary_info);
             }
         }
 
@@ -1028,6 +1029,7 @@ public class DBAdapter {
                 cursor.moveToFirst();
                 int cnt;
                 cnt = cursor.getInt(cursor.getColumnIndex("count"));
+                cursor.close();
                 cnt--;
                 
                 ContentValues content = new ContentValues(); 
@@ -1117,10 +1119,10 @@ public class DBAdapter {
         float res = (float)0.0;
         Cursor cursor = null;
         try {
-            // Takes data5 from the earliest row of any diary type stamped before time, because the
-            // order is ascending and the first row is read. Returns 0.0 when no such row exists.
-            cursor = mDb.rawQuery("select data5 from diary_info where datetime < "
-                    + time + " order by datetime", null);
+            // Takes data5 from the latest weight row stamped before time. Returns 0.0 when no such
+            // row exists.
+            cursor = mDb.rawQuery("select data5 from diary_info where diarytype = 2 and datetime < "
+                    + time + " order by datetime desc", null);
             if (cursor.moveToFirst()) {
                 res = cursor.getFloat(0);
             }
@@ -2072,7 +2074,7 @@ public class DBAdapter {
                     buffer.append(" or username like ?1");
                     buffer.append(" or (name like ?2");
                     buffer.append(" and my = 0) or (name like ?1");
-                    buffer.append(" and my = 1)) where lang = ?3 and my = ?4 and delyn <> 1;");
+                    buffer.append(" and my = 1)) where lang = ?3 and delyn <> 1;");
 
                     cursor = mDb.rawQuery(buffer.toString(), new String[]{"%" + search + "%",
                             "%" + Utils.Crypto.encrypt("CRYPTO_KEY_PLACEHOLDER", search) + "%", getLocale()});
@@ -2569,24 +2571,29 @@ public class DBAdapter {
 
         Cursor cursor = null, cCount = null;
         try {
-            // Each category map takes its count from a second query grouped by cate1. The two
-            // cursors are paired by row position, not by code: the n-th category receives the n-th
-            // group's count, and cCount advances once per category.
+            // Each category map takes its count from a second query grouped by cate1. Counts are
+            // matched to categories by code, and a category without activities gets 0.
             cursor = mDb.rawQuery("select * from acti1 where lang = ?",
                     new String[] { getLocale() });
             cCount = mDb.rawQuery("Select cate1,count() From acti_info where lang = ? group by cate1;",
                     new String[] { getLocale() });
 
+            HashMap<String, Integer> counts = new HashMap<>();
+            if (cCount.moveToFirst()) {
+                do {
+                    counts.put(cCount.getString(0), cCount.getInt(1));
+                } while (cCount.moveToNext());
+            }
+
             if (cursor.moveToFirst()) {
-                cCount.moveToFirst();
                 do {
                     HashMap<String, String> map = new HashMap<>();
 
                     map.put("_id", String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
                     map.put("name", cursor.getString(cursor.getColumnIndex("name")));
                     map.put("code", cursor.getString(cursor.getColumnIndex("code")));
-                    map.put("count", String.valueOf(cCount.getInt(1)));
-                    cCount.moveToNext();
+                    Integer count = counts.get(cursor.getString(cursor.getColumnIndex("code")));
+                    map.put("count", String.valueOf(count != null ? count : 0));
 
                     arr.add(map);
                 } while (cursor.moveToNext());
