@@ -9,6 +9,8 @@ import com.sec.healthdiary.R;
 import com.sec.healthdiary.database.DBAdapter;
 import com.sec.healthdiary.utils.Utils;
 
+import java.util.Locale;
+
 /**
  * A weight entry whose parcel layout and ContentValues columns must stay in step with Row and the
  * database.
@@ -123,9 +125,9 @@ public class Weight extends Row {
 		String normal = Utils.isNormal(2, this) ? context.getResources().getString(R.string.normal) : context.getResources().getString(
 				R.string.abnormal);
 		sb.append(context.getResources().getString(R.string.weight)).append(",-,").append(normal).append(",");
-		// BMI is written with one decimal, e.g. 22.857 becomes "22.9"; String.format uses the
-		// default locale, so the separator may be a comma.
-		sb.append(mWeight).append(",kg,-,-,BMI ").append(String.format("%.1f,-\n", getBMI()));
+		// BMI is written with one decimal, e.g. 22.857 becomes "22.9"; String.format uses
+		// Locale.US, so the separator is always a dot.
+		sb.append(mWeight).append(",kg,-,-,BMI ").append(String.format(Locale.US, "%.1f,-\n", getBMI()));
 		return sb.toString();
 	}
 
