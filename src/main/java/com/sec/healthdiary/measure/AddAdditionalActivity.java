@@ -815,8 +815,7 @@ public class AddAdditionalActivity extends BaseActivity {
 			Calendar cal = Calendar.getInstance();
 			if (row != null) {
 				// The row is cast to the class matching the type from the intent, so the updateId
-				// row must be of that type. If the row is missing, the defaults stay in place and
-				// the adapter stays open.
+				// row must be of that type. If the row is missing, the defaults stay in place.
 				if (typeActivity == 5) {
 					Alcohol alcohol = ((Alcohol) row);
 					val = alcohol.getBottle();
@@ -883,6 +882,8 @@ public class AddAdditionalActivity extends BaseActivity {
 				}
 				SetFirstLabel(val, typeActivity, picCaption);
 				SetSecondLabel(val2, typeActivity, picCaption2);
+			} else {
+				dba.close();
 			}
 		}
 
@@ -946,6 +947,7 @@ public class AddAdditionalActivity extends BaseActivity {
 				// programmatic setText calls are not normalised again; the runner keeps val and
 				// the picker in step itself.
 				if (quickDecrease || quickIncrease) {
+					SetFirstLabel(val, typeActivity, picCaption);
 					return;
 				}
 				// An emptied field is refilled with "0" so the Integer.parseInt calls here, in
@@ -1027,6 +1029,7 @@ public class AddAdditionalActivity extends BaseActivity {
 				@Override
 				public void afterTextChanged(Editable s) {
 					if (quickDecrease || quickIncrease) {
+						SetSecondLabel(val2, typeActivity, picCaption2);
 						return;
 					}
 					if (s.toString().equals("")) {
@@ -1218,9 +1221,8 @@ public class AddAdditionalActivity extends BaseActivity {
 			t = Calendar.getInstance();
 			t.set(Calendar.YEAR, 2012);
 			t.set(Calendar.MONTH, Calendar.JANUARY);
-			// Day 0 of January rolls back to the last day of the previous month, so the lower
-			// bound is midnight on 31 December 2011 and dates from then on are accepted.
-			t.set(Calendar.DAY_OF_MONTH, 0);
+			// The lower bound is midnight on 1 January 2012, and dates from then on are accepted.
+			t.set(Calendar.DAY_OF_MONTH, 1);
 			t.set(Calendar.HOUR_OF_DAY, 0);
 			t.set(Calendar.MINUTE, 0);
 			t.set(Calendar.SECOND, 0);
