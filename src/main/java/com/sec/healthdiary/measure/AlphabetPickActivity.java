@@ -160,9 +160,9 @@ public class AlphabetPickActivity extends Activity {
 			}
 
 			private void actionMove(MotionEvent event) {
-				// Rounds the finger position to the nearest letter; e.g. with star 20 px, letters
-				// 30 px and y = 95, (95-20)/30 = 2.5 rounds to 3.
-				int letterIndex = Math.round((event.getY() - starHeight) / letterHeight);
+				// Maps the finger position to the letter under it; e.g. with star 20 px, letters
+				// 30 px and y = 95, (95-20)/30 = 2.5 falls to 2.
+				int letterIndex = (int) Math.floor((event.getY() - starHeight) / letterHeight);
 				if (-1 <= letterIndex && letterIndex < alphabet.length()) {
 					scrollHandle.setVisibility(View.VISIBLE);
 					// Touching above the first letter counts as the star row: jump to the list top
@@ -328,7 +328,6 @@ public class AlphabetPickActivity extends Activity {
 		// Records keyboard state before hiding it, so onResume can restore it.
 		keyboardWasShown = keyboardDetector.isKeyboardShown();
 		imm.hideSoftInputFromWindow(itemSearch.getWindowToken(),0);
-		super.onPause();
 	}
 
 	@Override
@@ -337,9 +336,10 @@ public class AlphabetPickActivity extends Activity {
 		if (resultCode == RESULT_CANCELED)
 			return;
 		
-		// finish() does not return, so the request-code handling below still runs.
+		// finish() does not return, so return here to skip the request-code handling below.
 		if (resultCode == RESULT_FINISH) {
 			finish();
+			return;
 		}
 
 		if (requestCode == USER_LIST) {
