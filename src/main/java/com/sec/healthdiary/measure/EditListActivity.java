@@ -69,7 +69,7 @@ public class EditListActivity extends Activity {
                     Intent editIntent = new Intent(EditListActivity.this, UserItemEditActivity.class);
                     editIntent.putExtra("food_info_code", ((InfoItem) EditListActivity.this.userItems.get(position)).getId());
                     editIntent.putExtra("type", EditListActivity.this.type);
-                    EditListActivity.this.startActivity(editIntent);
+                    EditListActivity.this.startActivityForResult(editIntent, 0);
                 }
             });
             retval.findViewById(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {
