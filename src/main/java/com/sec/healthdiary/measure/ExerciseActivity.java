@@ -178,12 +178,13 @@ public class ExerciseActivity extends BaseActivity {
 					dba.close();
 
 					// inform calendar month layout will has changed.
-					MainActivity.updateNewMeasure(exercise.getTime(), oldExercise.getTime());
+					MainActivity.updateNewMeasure(exercise.getTime(), oldExercise != null ? oldExercise.getTime() : exercise.getTime());
 
 					final Intent intent = new Intent(ExerciseActivity.this, DetailPopup.class);
 					intent.putExtra("Time", exercise.getTime());
 					startActivity(intent);
 
+					setResult(2);
 					finish();
 
 				} else {
@@ -427,8 +428,7 @@ public class ExerciseActivity extends BaseActivity {
 			Row row = dba.selectID(updateId);
 			ExerciseInfoItem exerciseItem = null;
 
-			// Only when the row exists are the fields loaded. dba.close() sits inside this branch,
-			// so the adapter stays open when no row is found.
+			// Only when the row exists are the fields loaded. The adapter is closed in either case.
 			if (row != null) {
 
 				row = (Exercise) row;
@@ -467,6 +467,8 @@ public class ExerciseActivity extends BaseActivity {
 
 				infoCalTextView.setText(getResources().getString(R.string.infoExerciseCalText) + " " + Utils.METs2Kcal(calorie, 30) + getResources().getString(R.string.kcal));
 
+			} else {
+				dba.close();
 			}
 
 		}
@@ -524,9 +526,8 @@ public class ExerciseActivity extends BaseActivity {
 			t = Calendar.getInstance();
 			t.set(Calendar.YEAR, 2012);
 			t.set(Calendar.MONTH, Calendar.JANUARY);
-			// Day 0 of January rolls back under lenient Calendar, so the earliest allowed time is
-			// midnight on the last day of the month before.
-			t.set(Calendar.DAY_OF_MONTH, 0);
+			// The earliest allowed time is midnight on 1 January 2012.
+			t.set(Calendar.DAY_OF_MONTH, 1);
 			t.set(Calendar.HOUR_OF_DAY, 0);
 			t.set(Calendar.MINUTE, 0);
 			t.set(Calendar.SECOND, 0);
