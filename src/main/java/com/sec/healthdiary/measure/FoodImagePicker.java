@@ -58,14 +58,14 @@ class FoodImagePicker {
       if (data.packageName.equals("com.cooliris.media")) {
         if (activity.getPackageManager().getApplicationEnabledSetting("com.cooliris.media") == 3) {
           // A value of 3 from getApplicationEnabledSetting is
-          // COMPONENT_ENABLED_STATE_DISABLED_USER. After the array is cut to one item, reading
-          // strs[1] further down would throw ArrayIndexOutOfBoundsException.
-          strs = new String[] { strs[1] };
+          // COMPONENT_ENABLED_STATE_DISABLED_USER. After the array is cut to one item, its last
+          // entry is used for the second item's text further down.
+          strs = new String[] { strs[strs.length - 1] };
         }
       }
       if (data.packageName.equals("com.sec.android.gallery3d")) {
         if (activity.getPackageManager().getApplicationEnabledSetting("com.sec.android.gallery3d") == 3) {
-          strs = new String[] { strs[1] };
+          strs = new String[] { strs[strs.length - 1] };
         }
       }
     }
@@ -78,7 +78,7 @@ class FoodImagePicker {
     dialog.setTitleText(activity.getResources().getString(R.string.addPic));
     dialog.setNotificationVisibility(false);
     dialog.setTextItemFirst(strs[0]);
-    dialog.setTextItemSecond(strs[1]);
+    dialog.setTextItemSecond(strs[strs.length - 1]);
     dialog.setButtonText(activity.getResources().getString(R.string.cancel));
 
     dialog.setItemFirstOnClickListener(new View.OnClickListener() {
@@ -111,6 +111,11 @@ class FoodImagePicker {
         dialog.dismiss();
       }
     });
+    // With the gallery disabled only the camera item is left, so the gallery item is hidden.
+    if (strs.length == 1) {
+      dialog.findViewById(R.id.item_first).setVisibility(View.GONE);
+      dialog.findViewById(R.id.loline).setVisibility(View.GONE);
+    }
   }
 
   /**
@@ -124,7 +129,12 @@ class FoodImagePicker {
     case PICK_FROM_CAMERA:
       Uri mPicturePathUri = data.getData();
       // The image is scaled to 94x94, which is the size used for the thumbnail.
-      Bitmap bitmap = ImageLoader.loadImaBitmap(mPicturePathUri, PICTURE_WIDTH, PICTURE_HEIGHT, activity);
+      Bitmap bitmap;
+      if (mPicturePathUri == null && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+        bitmap = Bitmap.createScaledBitmap((Bitmap) data.getExtras().get("data"), PICTURE_WIDTH, PICTURE_HEIGHT, true);
+      } else {
+        bitmap = ImageLoader.loadImaBitmap(mPicturePathUri, PICTURE_WIDTH, PICTURE_HEIGHT, activity);
+      }
       result = saveImagefromBitmap(bitmap);
       break;
     }
@@ -150,14 +160,23 @@ class FoodImagePicker {
     try {
       out = new FileOutputStream(fileCacheItem);
       bitmap.compress(CompressFormat.JPEG, 100, out);
-      // close is reached only on success. If compress or close throws IOException, the stream may
-      // stay open, and the key is still returned.
+      // The stream is also closed in the finally block. If compress or close throws IOException,
+      // "" is returned.
       out.close();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
       return "";
     } catch (IOException e) {
       e.printStackTrace();
+      return "";
+    } finally {
+      if (out != null) {
+        try {
+          out.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
 
     return imagePath;
