@@ -107,9 +107,8 @@ public class FoodListActivity extends Activity {
           Calendar startCal = Calendar.getInstance();
           startCal.set(Calendar.YEAR, 2012);
           startCal.set(Calendar.MONTH, 0);
-          // DAY_OF_MONTH 0 rolls back to the last day of the previous month, so this lower bound
-          // lands on the last day of December of the year before.
-          startCal.set(Calendar.DAY_OF_MONTH, 0);
+          // DAY_OF_MONTH 1 makes this lower bound the first day of January of that year.
+          startCal.set(Calendar.DAY_OF_MONTH, 1);
           startCal.set(Calendar.HOUR_OF_DAY, 0);
           startCal.set(Calendar.MINUTE, 0);
           startCal.set(Calendar.SECOND, 0);
@@ -419,11 +418,11 @@ public class FoodListActivity extends Activity {
       String imagePath = foodImagePicker.getImagePath(requestCode, data);
       if (TextUtils.isEmpty(imagePath)) {
         Toast.makeText(this, getResources().getString(R.string.error_load_image), 1000).show();
+      } else {
+        // On failure the earlier path and picture are kept.
+        this.imagePath = imagePath;
+        setPicture(imagePath);
       }
-      // On failure this stores "". setPicture ignores "", so the old picture stays on screen while
-      // the empty key is saved.
-      this.imagePath = imagePath;
-      setPicture(imagePath);
     }
   }
 
