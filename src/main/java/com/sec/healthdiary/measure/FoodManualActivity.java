@@ -134,6 +134,8 @@ public class FoodManualActivity extends Activity {
                         if (itemSelected != MANUAL) {
                             percentWatcher.setWatching(false);
                             percentText.setText("" + percent);
+                            up.setEnabled(true);
+                            down.setEnabled(true);
                             // This is integer division done before rounding, so fractions are cut
                             // off: 250 kcal at 70 percent gives 175, and 333 at 70 gives 233.
                             textBind.setText("" + Math.round(kcal * percent / 100));
@@ -301,6 +303,7 @@ public class FoodManualActivity extends Activity {
                     actualPercent = VALUE_MAX;
                     editable.clear();
                     editable.append("" + actualPercent);
+                    down.setEnabled(true);
                     if (!quickIncrease) {
                         up.setEnabled(false);
                     }
@@ -308,6 +311,7 @@ public class FoodManualActivity extends Activity {
                     actualPercent = VALUE_MIN;
                     editable.clear();
                     editable.append("" + actualPercent);
+                    up.setEnabled(true);
                     if (!quickDecrease) {
                         down.setEnabled(false);
                     }
