@@ -310,7 +310,7 @@ public class GlucoseActivity extends Activity implements SurfaceHolder.Callback,
                         
                         // Gives both the new and the old timestamp, because editing may move the
                         // record to another time.
-                        MainActivity.updateNewMeasure(glucose.getTime(), oldGlucose.getTime());
+                        MainActivity.updateNewMeasure(glucose.getTime(), oldGlucose != null ? oldGlucose.getTime() : glucose.getTime());
 
                         Intent intent = new Intent(GlucoseActivity.this, DetailPopup.class);
                         intent.putExtra("from_edit", true);
@@ -444,6 +444,7 @@ public class GlucoseActivity extends Activity implements SurfaceHolder.Callback,
         glucoseText.addTextChangedListener(new TextWatcherForLazy() {
             @Override
             public void afterTextChanged(Editable s) {
+                bDataChanged = true;
 
 // if empty text
                 if (s.toString().equals("")) {
@@ -631,12 +632,11 @@ public class GlucoseActivity extends Activity implements SurfaceHolder.Callback,
             Calendar t = Calendar.getInstance();
             endOfToday = t.getTimeInMillis();
 
-            // Lower bound for accepted dates. Day 0 is lenient in Calendar and rolls back to the
-            // last day of the previous month.
+            // Lower bound for accepted dates: midnight on 1 January 2012.
             t = Calendar.getInstance();
             t.set(Calendar.YEAR, 2012);
             t.set(Calendar.MONTH, 0);
-            t.set(Calendar.DAY_OF_MONTH, 0);
+            t.set(Calendar.DAY_OF_MONTH, 1);
             t.set(Calendar.HOUR_OF_DAY, 0);
             t.set(Calendar.MINUTE, 0);
             t.set(Calendar.SECOND, 0);
@@ -889,7 +889,7 @@ public class GlucoseActivity extends Activity implements SurfaceHolder.Callback,
                 glucoseText.post(new Runnable() { 
                     @Override  
                     public void run() {  
-                        glucoseText.setText(String.format(stringFormat, tmpVal));
+                        glucoseText.setText(String.format(stringFormat, (float) tmpVal));
                     }  
                 });  
             }  
