@@ -186,11 +186,10 @@ public class PressureActivity extends BaseActivity implements SurfaceHolder.Call
             long endOfToday = t.getTimeInMillis();
 
             t = Calendar.getInstance();
-            // Day 0 of January rolls back to 31 December 2011, so any time from midnight that day
-            // onward passes the lower bound.
+            // Any time from midnight on 1 January 2012 onward passes the lower bound.
             t.set(Calendar.YEAR, 2012);
             t.set(Calendar.MONTH, Calendar.JANUARY);
-            t.set(Calendar.DAY_OF_MONTH, 0);
+            t.set(Calendar.DAY_OF_MONTH, 1);
             t.set(Calendar.HOUR_OF_DAY, 0);
             t.set(Calendar.MINUTE, 0);
             t.set(Calendar.SECOND, 0);
@@ -900,10 +899,10 @@ public class PressureActivity extends BaseActivity implements SurfaceHolder.Call
             pressureHigh.setTextColor(getResources().getColor(R.color.diarymain_blood_glucose_text_abnormal));
         }
 
-        // Integer.parseInt throws on a field holding a decimal point such as "0.", which the
-        // watchers above allow.
-        if (Integer.parseInt(pressureBpm.getText().toString()) >= 60
-                && Integer.parseInt(pressureBpm.getText().toString()) <= 80) {
+        // The field may hold a decimal point such as "0.", which the watchers above allow, so it
+        // is parsed as a float.
+        if (UTUnit.parseFloatFormat(pressureBpm.getText().toString()) >= 60
+                && UTUnit.parseFloatFormat(pressureBpm.getText().toString()) <= 80) {
             pressureBpm.setTextColor(getResources().getColor(R.color.diarymain_blood_glucose_text_normal));
         } else {
             pressureBpm.setTextColor(getResources().getColor(R.color.diarymain_blood_glucose_text_abnormal));
@@ -1179,10 +1178,9 @@ public class PressureActivity extends BaseActivity implements SurfaceHolder.Call
             boolean isNormalLow;
             boolean isNormaHeight;
 
-            // These fields are parsed as whole integers; a field holding a decimal point would
-            // throw here.
-            isNormalLow = CheckPressure.checkLow(Integer.parseInt(pressureLow.getText().toString()));
-            isNormaHeight = CheckPressure.checkHigh(Integer.parseInt(pressureHigh
+            // These fields are parsed as floats, since they may hold a decimal point.
+            isNormalLow = CheckPressure.checkLow(UTUnit.parseFloatFormat(pressureLow.getText().toString()));
+            isNormaHeight = CheckPressure.checkHigh(UTUnit.parseFloatFormat(pressureHigh
                     .getText().toString()));
 
             if (isNormalLow) {
