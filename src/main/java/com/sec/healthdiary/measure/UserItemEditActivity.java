@@ -81,7 +81,7 @@ public class UserItemEditActivity extends Activity {
 		// Watchers are attached before the stored values are written into the fields below, so
 		// those setText calls also fill name and calorie and enable Done for an existing item.
 		nameText.addTextChangedListener(textWatcher);
-		nameText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		nameText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
 		calorieText.addTextChangedListener(numberWatcher);
 
