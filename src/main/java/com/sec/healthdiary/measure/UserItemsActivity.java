@@ -138,6 +138,7 @@ public class UserItemsActivity extends Activity {
 		super.onResume();
 
 		loadList();
+		searchWatcher.afterTextChanged(((EditText) findViewById(R.id.item_search)).getText());
 		userListView.setAdapter(userAdapter);
 		userAdapter.notifyDataSetChanged();
 
