@@ -133,9 +133,8 @@ public class WeightActivity extends BaseActivity implements
 			t = Calendar.getInstance();
 			t.set(Calendar.YEAR, 2012);
 			t.set(Calendar.MONTH, Calendar.JANUARY);
-			// Calendar is lenient, so day 0 rolls back to the last day of the previous month, and
-			// the lower bound is midnight at that point.
-			t.set(Calendar.DAY_OF_MONTH, 0);
+			// The lower bound is midnight at the start of the first day of the start year.
+			t.set(Calendar.DAY_OF_MONTH, 1);
 			t.set(Calendar.HOUR_OF_DAY, 0);
 			t.set(Calendar.MINUTE, 0);
 			t.set(Calendar.SECOND, 0);
