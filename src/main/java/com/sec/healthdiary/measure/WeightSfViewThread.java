@@ -13,7 +13,7 @@ public class WeightSfViewThread extends Thread {
 	private final SurfaceHolder mHolder;
 
 	private final WeightActivity mParent;
-	private boolean mRun;
+	private volatile boolean mRun;
 
 	public WeightSfViewThread(WeightActivity parent, SurfaceView surfaceView) {
 		mParent = parent;
