@@ -15,7 +15,7 @@ public class BloodGlucoseSurfaceViewThread extends Thread {
 	private final SurfaceHolder mHolder;
 
 	private final GlucoseActivity mParent;
-	private boolean mRun;
+	private volatile boolean mRun;
 
 	public BloodGlucoseSurfaceViewThread(GlucoseActivity parent, SurfaceView surfaceView) {
 
@@ -34,7 +34,7 @@ public class BloodGlucoseSurfaceViewThread extends Thread {
 	@Override
 	public void run() {
 		Canvas canvas;
-		// mRun is not volatile, so a setRun(false) from another thread is not guaranteed to be
+		// mRun is volatile, so a setRun(false) from another thread is guaranteed to be
 		// seen here.
 		while (mRun) {
 			canvas = null;
