@@ -59,9 +59,24 @@ class BloodPressureBalanceItem {
     }
 
     public void doDraw(Canvas canvas) {
-        // Visibility is clipped against the first scale's Y bounds for all three kinds, because
-        // the origin and end Y values share defaults.
-        if (positionY > BloodPressureConstants.firstOriginY && positionY < BloodPressureConstants.firstEndY) {
+        // Visibility is clipped against the Y bounds of this item's own scale.
+        float originY;
+        float endY;
+        switch (mGraphKind) {
+            case BloodPressureConstants.SECOND_DEVICE:
+                originY = BloodPressureConstants.secondOriginY;
+                endY = BloodPressureConstants.secondEndY;
+                break;
+            case BloodPressureConstants.THIRD_DEVICE:
+                originY = BloodPressureConstants.thirdOriginY;
+                endY = BloodPressureConstants.thirdEndY;
+                break;
+            default:
+                originY = BloodPressureConstants.firstOriginY;
+                endY = BloodPressureConstants.firstEndY;
+                break;
+        }
+        if (positionY > originY && positionY < endY) {
 
             canvas.drawBitmap(selfLine, getXPosition(mGraphKind), positionY, paint);
 
