@@ -15,7 +15,7 @@ public class BloodPressureSurfaceViewThread extends Thread {
 	private final SurfaceHolder mHolder;
 
 	private final PressureActivity mParent;
-	private boolean mRun;
+	private volatile boolean mRun;
 
 	public BloodPressureSurfaceViewThread(PressureActivity parent, SurfaceView surfaceView) {
 		mParent = parent;
