@@ -78,6 +78,9 @@ public class ServiceManager extends Handler {
         // isConnected becomes true only after a successful init, so messages before then can
         // create another manager.
         if (this.parent != null && !isConnected) {
+            if (this.healthManager != null) {
+                this.healthManager.stop();
+            }
             this.healthManager = new ContinuaManager(this.parent, this.initListener, SERVICE_NAME);
         }
     }
