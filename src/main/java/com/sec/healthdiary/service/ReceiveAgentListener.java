@@ -246,9 +246,10 @@ public class ReceiveAgentListener implements ContinuaAgentListener {
 		boolean isTopActivity = false;
 		ActivityManager activityManager = (ActivityManager) this.parent
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		// Reads the first running task without a size check, and parent must already be set.
-		String pakageTopActivity = activityManager.getRunningTasks(1).get(0)
-				.topActivity.getPackageName();
+		// Reads the first running task, and parent must already be set; with no running task
+		// the app is not on top.
+		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+		String pakageTopActivity = tasks.isEmpty() ? null : tasks.get(0).topActivity.getPackageName();
 		String myPackageName = this.parent.getPackageName();
 		if (myPackageName.equals(pakageTopActivity)) {
 			isTopActivity = true;

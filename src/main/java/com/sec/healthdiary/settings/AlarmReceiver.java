@@ -66,13 +66,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// the keyguard is dismissed if it is showing.
 			if (!pm.isScreenOn()) {
 				WakeLock.acquireCpuWakelock(pm);
+				final Timer timer2 = new Timer();
 				TimerTask task2 = new TimerTask() {
 					@Override
 					public void run() {
 						WakeLock.releaseCpuLock();
+						timer2.cancel();
 					}
 				};
-				Timer timer2 = new Timer();
 				timer2.schedule(task2, 1000);
 
 				KeyguardManager km = (KeyguardManager) context
@@ -192,9 +193,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 			ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 			// Only the top task is read to decide whether this app is in the foreground.
 			List<RunningTaskInfo>  Info = am.getRunningTasks(1);
-			ComponentName topActivity = Info.get(0).topActivity;
+			ComponentName topActivity = Info.isEmpty() ? null : Info.get(0).topActivity;
 			
-			String topActivityName = topActivity.getPackageName();
+			String topActivityName = topActivity == null ? null : topActivity.getPackageName();
 			
 			if(!context.getPackageName().equals(topActivityName))
 			{
