@@ -349,12 +349,12 @@ public class CreateAlarm extends BaseActivity implements OnClickListener {
             public void onClick(View v) {
                 int hour = mAlarmTime.get(Calendar.HOUR);
                 hour++;
-                // Calendar.HOUR runs from 0 to 11, so 12 comes back as 0 when read; setting it to
-                // 12 leaves it to Calendar's leniency, and the AM/PM field is never touched here.
+                // Calendar.HOUR runs from 0 to 11, so 12 comes back as 0 when read; 12 is stored
+                // as 0, and the AM/PM field is never touched here.
                 if (hour == 13) {
                     hour = 1;
                 }
-                mAlarmTime.set(Calendar.HOUR, hour);
+                mAlarmTime.set(Calendar.HOUR, hour % 12);
                 mHour.setText("" + hour);
             }
         });
@@ -426,7 +426,7 @@ public class CreateAlarm extends BaseActivity implements OnClickListener {
                         mHour.setText("" + hour / 10);
                         mHour.setSelection(mHour.getText().length(),mHour.getText().length());
                     } else if (hour <= 12 && hour > 0) {
-                        mAlarmTime.set(Calendar.HOUR, hour);
+                        mAlarmTime.set(Calendar.HOUR, hour % 12);
                     } else {
                         mHour.setText("");
                     }
