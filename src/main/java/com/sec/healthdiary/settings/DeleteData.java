@@ -594,6 +594,7 @@ public class DeleteData extends BaseActivity {
             if (position == 1) {
                 holder.sectionLayout.setVisibility(View.VISIBLE);
                 holder.sectionText.setText(R.string.setting_basic);
+                separatorBottom.setVisibility(View.VISIBLE);
             } else {
                 holder.sectionLayout.setVisibility(View.GONE);
                 separatorBottom.setVisibility(View.VISIBLE);
