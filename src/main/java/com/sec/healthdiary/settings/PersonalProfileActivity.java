@@ -376,8 +376,8 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
 			if (mWeight == 0) {
 				mWeight = BasicValues.infoWeight;
 			}
-			// Skips the first height reparse so mHeight keeps the value converted to display
-			// units.
+			// Cleared while the loaded values are shown; it is set again before the height
+			// watcher is attached, since that watcher never sees the text set here.
 			isEditChange = false;
 			mWeight = UTUnit.getWeightInActualUnits(mWeight);
 			weightEditText.setText( formatFloat(mWeight) );
@@ -460,6 +460,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
 		datePickerHelper = new DatePickerHelper(this, mDateSetListener,
 				currentYear, currentMonth, currentDay);
 
+		isEditChange = true;
 		heightEditText.addTextChangedListener(new TextWatcherForLazy() {
 			@Override
 			public void afterTextChanged(Editable s) {
@@ -474,7 +475,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
 					}
 					// A leading dot gets a "0" prepended, and the resulting edit re-enters this
 					// watcher, which then parses "0.x".
-					s.append("0",0,0);
+					s.insert(0, "0");
 				}else{			
 					
 					try{			
@@ -536,9 +537,9 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
 						s.delete(s.length()-1 , s.length());		
 					}
 					
-					// Drops one leading zero when more follows, so "07" becomes "7". This edit,
-					// like the prepend above, triggers this watcher again.
-					if(s.toString().startsWith("0") && s.length() >=2){
+					// Drops one leading zero when a digit follows, so "07" becomes "7" while "0.5"
+					// stays. This edit, like the prepend above, triggers this watcher again.
+					if(s.toString().startsWith("0") && s.length() >=2 && s.charAt(1) != '.'){
 						s.delete(0,1);
 					}
 				}
@@ -555,7 +556,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
 					if(cPicker2 != null) {
 						cPicker2.setValue(0);
 					}
-				s.append("0",0,0);
+				s.insert(0, "0");
 				}
 				else{		
 
@@ -607,7 +608,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
 						s.delete(s.length()-1 , s.length());		
 					}
 					
-					if(s.toString().startsWith("0") && s.length() >=2){
+					if(s.toString().startsWith("0") && s.length() >=2 && s.charAt(1) != '.'){
 						s.delete(0,1);
 					}
 				}
@@ -890,6 +891,12 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
 
 	void startNextPage() {
 		Intent intent;
+		if(old_locale != Locale.getDefault()){
+			Locale.setDefault(old_locale);
+			Configuration config = new Configuration();
+			config.locale = old_locale;
+		    getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+		}
 		// When this screen is opened from settings, it returns there with clear-top; otherwise it
 		// just finishes.
 		if(getIntent().getBooleanExtra("setting", false)) {
