@@ -34,13 +34,13 @@ public abstract class AbstractSoftKeyboardHelper {
      * Stores the caller's list as is, so later changes to it are seen by this helper, but
      * listeners are attached only once, here.
      */
-    private AbstractSoftKeyboardHelper(Activity context, List<TextView> viewsThatRequireKeyboardOnFocus) {
+    protected AbstractSoftKeyboardHelper(Activity context, List<TextView> viewsThatRequireKeyboardOnFocus) {
         this.viewsThatRequireKeyboardOnFocus = viewsThatRequireKeyboardOnFocus;
         this.context = context;
         attachFocusListenersToViews();
     }
 
-    private AbstractSoftKeyboardHelper(Activity context, Set<TextView> viewsThatRequireKeyboardOnFocus) {
+    protected AbstractSoftKeyboardHelper(Activity context, Set<TextView> viewsThatRequireKeyboardOnFocus) {
         this.viewsThatRequireKeyboardOnFocus = viewsThatRequireKeyboardOnFocus;
         this.context = context;
         attachFocusListenersToViews();
@@ -49,7 +49,7 @@ public abstract class AbstractSoftKeyboardHelper {
     /**
      * Copies the varargs into a new list so the helper does not keep the caller's array.
      */
-    private AbstractSoftKeyboardHelper(Activity context, TextView... viewsThatRequireKeyboardOnFocus) {
+    protected AbstractSoftKeyboardHelper(Activity context, TextView... viewsThatRequireKeyboardOnFocus) {
         LinkedList<TextView> linkedListOfViews = new LinkedList<TextView>();
         Collections.addAll(linkedListOfViews, viewsThatRequireKeyboardOnFocus);
         this.viewsThatRequireKeyboardOnFocus = linkedListOfViews;
