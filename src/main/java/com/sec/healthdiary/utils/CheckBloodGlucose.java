@@ -156,17 +156,17 @@ public class CheckBloodGlucose {
     }
 
     /**
-     * With float input, values in the gaps such as 60.5 or 79.5 match no range and give 0 (low).
+     * With float input, values between two whole numbers such as 60.5 or 79.5 fall in the lower range.
      */
     private static int checkNormalcyBefore(float num){                                    // 패턴검사차트 정상,비정상 체크, 식전
         int returnInt = 0;
-        if (num >= 0 && num <= 60)
+        if (num >= 0 && num < 61)
             returnInt = 0;
-        else if (num >= 61 && num <= 79)
+        else if (num >= 61 && num < 80)
             returnInt = 1;
-        else if (num >= 80 && num <= 110)
+        else if (num >= 80 && num < 111)
             returnInt = 2;
-        else if (num >= 111 && num <= 125)
+        else if (num >= 111 && num < 126)
             returnInt = 3;
         else if (num >= 126)
             returnInt = 4;
@@ -175,13 +175,13 @@ public class CheckBloodGlucose {
     // 식후 판단.
     private static int checkNormalcyAfter(float num){                                    // 패턴검사차트 정상,비정상 체크, 식후
         int returnInt = 0;
-        if (num >= 0 && num <= 80)
+        if (num >= 0 && num < 81)
             returnInt = 0;
-        else if (num >= 81 && num <= 109)
+        else if (num >= 81 && num < 110)
             returnInt = 1;
-        else if (num >= 110 && num <= 140)
+        else if (num >= 110 && num < 141)
             returnInt = 2;
-        else if (num >= 141 && num <= 200)
+        else if (num >= 141 && num < 201)
             returnInt = 3;
         else if (num >= 201)
             returnInt = 4;
