@@ -22,6 +22,7 @@ class DataHandler extends DefaultHandler {
     private HashMap<String,Float> floatValues;
 
     private String currentStringName;
+    private StringBuilder currentStringValue = new StringBuilder();
     private boolean isString;
     private boolean isMap;
     
@@ -54,6 +55,7 @@ class DataHandler extends DefaultHandler {
         	} else if (localName.equalsIgnoreCase("string")) {
     			isString = true;
         		currentStringName = atts.getValue("name");
+        		currentStringValue.setLength(0);
         	} else if (localName.equalsIgnoreCase("boolean")) {
     			booleanValues.put(atts.getValue("name"), Boolean.valueOf(atts.getValue("value")));
         	} else if (localName.equalsIgnoreCase("float")) {
@@ -63,23 +65,24 @@ class DataHandler extends DefaultHandler {
     }
 
     /**
-     * SAX may deliver text in several chunks. Only the first chunk after a string start is stored,
-     * because isString is cleared at once, and an empty string element stores nothing.
+     * SAX may deliver text in several chunks. All chunks of a string element are collected and
+     * stored when the element ends, and an empty string element stores nothing.
      */
     public void characters(char ch[], int start, int length) { 
     	if (!isMap && isString) {
-    		String chars = new String(ch, start, length);
-    		chars = chars.trim();
-    		// A later duplicate name replaces the earlier one in each map. The same name under two
-    		// types is written once per type, and the later type's put wins in the editor.
-    		stringValues.put(currentStringName, chars);
-    		
-			isString = false;
+    		currentStringValue.append(ch, start, length);
     	}
     }
 
     public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
-        // do nothing 
+    	if (isString && localName.equalsIgnoreCase("string")) {
+    		if (currentStringValue.length() > 0) {
+    			// A later duplicate name replaces the earlier one in each map. The same name under two
+    			// types is written once per type, and the later type's put wins in the editor.
+    			stringValues.put(currentStringName, currentStringValue.toString().trim());
+    		}
+    		isString = false;
+    	}
     }
 
     public void endDocument() throws SAXException {
