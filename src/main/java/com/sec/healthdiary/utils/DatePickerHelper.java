@@ -68,6 +68,8 @@ public class DatePickerHelper {
 			int month = dp.getMonth();
 			int day = dp.getDayOfMonth();
 			
+			datePickerDialog.setOnDismissListener(null);
+			datePickerDialog.dismiss();
 			datePickerDialog = createDatePickerDialog(year, month, day, isDOB);
 			datePickerDialog.show();
 		}
