@@ -595,8 +595,10 @@ public class EmailShare extends Activity {
 				Html.fromHtml(sb.toString()));
 		// The recipient is left empty so the user fills it in within the mail app.
 		sendIntent.putExtra(Intent.EXTRA_EMAIL, (String) null);
-		sendIntent.putExtra(Intent.EXTRA_STREAM,
-				Uri.parse("file://" + csvPath));
+		// The CSV is attached only when it could be written.
+		if (csvPath != null)
+			sendIntent.putExtra(Intent.EXTRA_STREAM,
+					Uri.parse("file://" + csvPath));
 		// The RFC 822 type narrows the chooser toward email clients.
 		sendIntent.setType("message/rfc822");
 		// The activity is finished before the chooser starts, so returning from the mail app does

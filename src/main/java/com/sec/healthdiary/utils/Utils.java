@@ -264,7 +264,7 @@ public class Utils {
 
 	/**
 	 * Writes the rows, one line each under the R.string.csv_title header, to the app's external
-	 * cache (readable by a mail app) and returns the file's path.
+	 * cache (readable by a mail app) and returns the file's path, or null if it could not be written.
 	 */
 	public static String makeCSV(Context context, DBAdapter adapter, ArrayList<Row> rows) {
 		File dir = context.getExternalCacheDir();
@@ -282,12 +282,14 @@ public class Utils {
 			}
 		} catch (IOException e) {
 			logThrowable(TAG, e);
+			return null;
 		} finally {
 			if (writer != null) {
 				try {
 					writer.close();
 				} catch (IOException e) {
 					logThrowable(TAG, e);
+					return null;
 				}
 			}
 		}
