@@ -126,11 +126,11 @@ public class AlarmSwitchButton extends SlidingDrawer implements View.OnClickList
 	
 		// The cast holds because this listener is only attached to itself in initSlidingDrawer.
 		AlarmSwitchButton sb = (AlarmSwitchButton) v;
-		// The listener gets notified here and again from the drawer listener when the animation
-		// ends, so it can run twice for a single click.
+		// The drawer listener notifies when the animation ends; it is notified here only when the
+		// handle button is missing, since the drawer listener skips notifying then.
 		sb.setChecked(!sb.isOn());
 		
-		if(listener!=null){
+		if(listener!=null && findViewById(button_id)==null){
 			listener.onAlarmStateChanged(AlarmSwitchButton.this,isOn);
 		}
 	}
