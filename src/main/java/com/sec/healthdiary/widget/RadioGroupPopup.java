@@ -21,7 +21,7 @@ import com.sec.healthdiary.utils.Utils;
 public class RadioGroupPopup extends Dialog {
 	private Context context = null;
 	private String title;
-	private String[] items = null;
+	private String[] items = new String[0];
 	private DialogInterface.OnClickListener okListener;
 	private RadioButton[] buttons;
 	private int checked = 0;
