@@ -85,9 +85,9 @@ public class LineModel {
      * 0.5, so width 200 and offset 10 give 110.
      */
     public float getXOfPosition(float offset, float width, int valuePosition) {
-        // With a single value this is zero, giving a 0/0 fraction when X is null.
+        // With a single value this is zero, so the point is placed at the start when X is null.
         int maxValue = values.size()- 1;
-        float xOfPosition = X == null ? (valuePosition/(float)maxValue) : X.get(valuePosition);
+        float xOfPosition = X == null ? (maxValue == 0 ? 0f : valuePosition/(float)maxValue) : X.get(valuePosition);
         
         return xOfPosition*width + offset;
     }
