@@ -111,7 +111,7 @@ public class Composer {
                                                Converter converter, ConstantsDecl constants) {
 		// Assumes verticalLabels is set; the strip occupies the right edge, wide enough for its
 		// labels plus the right padding.
-		dimensions.set(0, (float) width - converter.uiToSource(constants.padding.Left + constants.padding.Right
+		dimensions.set(0, (float) width - converter.uiToSource(constants.padding.Right
 				+ constants.verticalLabels.ToRight));
 		dimensions.set(1, converter.uiToSource(constants.padding.Top));
 		dimensions.set(2, converter.uiToSource(constants.verticalLabels.ToRight + constants.padding.Right));
@@ -185,7 +185,7 @@ public class Composer {
 		} else {
 			dimensions.set(0, (float) (converter.uiToSource(constants.padding.Left) + widthOneCell/2.0));
 			dimensions.set(1, vav.getY(0));
-			dimensions.set(2, widthForGraph);
+			dimensions.set(2, widthForGraph - widthOneCell);
 			dimensions.set(3, vav.getY(graphModel.getCountGridStrings() - 1) - vav.getY(0));
 		}
 	}
