@@ -233,15 +233,15 @@ public class Controller {
 	}
 
 	/**
-	 * Normal band for the first series. For glucose without y1 this casts getRow() without a null
-	 * check, so a glucose graph with neither y1 nor a row throws here. getMinValue handles that
-	 * case separately.
+	 * Normal band for the first series. For glucose without y1 this casts getRow(), and a glucose
+	 * graph with neither y1 nor a row uses the After band. getMinValue handles that case
+	 * separately.
 	 */
 	private float getMinNormalValue1(int type) {
 		float result = -1;
 		switch (type) {
 		case 0:
-			if (graphModel.getY1() != null)
+			if (graphModel.getY1() != null || graphModel.getRow() == null)
 				result = RangeCalculator.getMinNormalForGlucoseAfter();
 			else {
 				Glucose glucose = (Glucose) graphModel.getRow();
@@ -268,7 +268,7 @@ public class Controller {
 		float result = -1;
 		switch (type) {
 		case 0:
-			if (graphModel.getY1() != null)
+			if (graphModel.getY1() != null || graphModel.getRow() == null)
 				result = RangeCalculator.getMaxNormalForGlucoseAfter();
 			else {
 				Glucose glucose = (Glucose) graphModel.getRow();
