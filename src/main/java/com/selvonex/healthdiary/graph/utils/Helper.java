@@ -330,7 +330,7 @@ public class Helper {
         // date; the other 26 slots stay blank.
         for (int i = 0; i <= 4; i++) {
             res[30 - i * 7] = day + "";
-            dayFrom.roll(Calendar.DATE, -7);
+            dayFrom.add(Calendar.DATE, -7);
             day = dayFrom.get(Calendar.DATE);
         }
 
