@@ -18,12 +18,12 @@ public class RangeCalculator {
 		}
 		else {
 			for (int i = 0; i < result.size(); i++) {
-				if (i == 0) {
+				if (i == 0 || min == 0) {
 					min = result.get(i);
 					max = result.get(i);
 				}
-				// Zero readings are skipped for the range, but the first element still seeds min
-				// and max even when it is zero.
+				// Zero readings are skipped for the range; min and max are seeded again until a
+				// non-zero reading is found.
 				if (result.get(i) != 0) {
 					if (max < result.get(i)) {
 						max = result.get(i);
@@ -54,7 +54,7 @@ public class RangeCalculator {
 			return 400;
 		else {
 			for (int i = 0; i < result.size(); i++) {
-				if (i == 0) {
+				if (i == 0 || min == 0) {
 					min = result.get(i);
 					max = result.get(i);
 				}
@@ -88,7 +88,7 @@ public class RangeCalculator {
 		}
 		else {
 			for (int i = 0; i < result.size(); i++) {
-				if (i == 0) {
+				if (i == 0 || min == 0) {
 					min = result.get(i);
 					max = result.get(i);
 				}
@@ -120,7 +120,7 @@ public class RangeCalculator {
 		}
 		else {
 			for (int i = 0; i < result.size(); i++) {
-				if (i == 0) {
+				if (i == 0 || min == 0) {
 					min = result.get(i);
 					max = result.get(i);
 				}
@@ -161,7 +161,7 @@ public class RangeCalculator {
 		}
 		else {
 			for (int i = 0; i < result.size(); i++) {
-				if (i == 0) {
+				if (i == 0 || min == 0) {
 					min = result.get(i);
 					max = result.get(i);
 				}
@@ -205,7 +205,7 @@ public class RangeCalculator {
 		}
 		else {
 			for (int i = 0; i < result.size(); i++) {
-				if (i == 0) {
+				if (i == 0 || min == 0) {
 					min = result.get(i);
 					max = result.get(i);
 				}
@@ -238,7 +238,7 @@ public class RangeCalculator {
 		}
 		else {
 			for (int i = 0; i < result.size(); i++) {
-				if (i == 0) {
+				if (i == 0 || min == 0) {
 					min = result.get(i);
 					max = result.get(i);
 				}
