@@ -645,14 +645,14 @@ public class ConstantsReal extends ConstantsDecl{
 			horizontalLabels = null;
 		}
 		//Good color
-		int color_good = -1;
+		Integer color_good = null;
 		result = parseString(string_color_good);
 		if(result != null && result.size() == 4)
 		{
 			color_good = Color.argb((int)(255 * result.get(0)), result.get(1).intValue(), result.get(2).intValue(), result.get(3).intValue());
 		}
 		//Bad color
-		int color_bad = -1;
+		Integer color_bad = null;
 		result = parseString(string_color_bad);
 		if(result != null && result.size() == 4)
 		{
@@ -662,7 +662,7 @@ public class ConstantsReal extends ConstantsDecl{
 		result = parseString(string_graphic1);
 		// A graphic needs both colors and exactly 10 integer values. Graphic 1 and graphic 2 share
 		// the same good and bad colors.
-		if(result != null && color_good != -1 && color_bad != -1 && result.size() == 10)
+		if(result != null && color_good != null && color_bad != null && result.size() == 10)
 		{
 			graphic1 = new Graphic(color_good, color_bad, result.get(0).intValue(), result.get(1).intValue(), result.get(2).intValue(), result.get(3).intValue(), result.get(4).intValue(), 
 					result.get(5).intValue(), result.get(6).intValue(), result.get(7).intValue(), result.get(8).intValue(), result.get(9).intValue());
@@ -673,7 +673,7 @@ public class ConstantsReal extends ConstantsDecl{
 		}
 		//Graphic 2
 		result = parseString(string_graphic2);
-		if(result != null && color_good != -1 && color_bad != -1 && result.size() == 10)
+		if(result != null && color_good != null && color_bad != null && result.size() == 10)
 		{
 			graphic2 = new Graphic(color_good, color_bad, result.get(0).intValue(), result.get(1).intValue(), result.get(2).intValue(), result.get(3).intValue(), result.get(4).intValue(), 
 					result.get(5).intValue(), result.get(6).intValue(), result.get(7).intValue(), result.get(8).intValue(), result.get(9).intValue());
