@@ -42,6 +42,7 @@ public class EmptyLineView extends AbstractGraphView{
 				// j holds the right end of the current segment and i walks left to find its left
 				// end; after each segment j moves to i, so the pieces join into one polyline.
 				int j = i;
+				i--;
 				//опять пропускаем нули
 				while(i >= 0 && values.get(i) == 0)
 					i--;
@@ -143,7 +144,7 @@ public class EmptyLineView extends AbstractGraphView{
 				else if(yTo >= yMinMinValue) xToValue = (yMinMinValue - b)/k;
 
 				//если нет пересечения с краями
-				if(xFromValue == -1 && xToValue == -1)
+				if((xFromValue == -1 || Float.isNaN(xFromValue)) && (xToValue == -1 || Float.isNaN(xToValue)))
 					canvas.drawLine(x + xFrom_plus_R, y + yFrom_plus_R, x + xTo_minus_R, y + yTo_minus_R, abnormalLine);
 				else if(xFromValue != -1 && xToValue == -1)
 				{
