@@ -29,21 +29,13 @@ public class GridView extends AbstractGraphView{
 			Paint horizontalLinesPaint = grid.getHorizontalLinesPaint();
 			Paint verticalLinesPaint = grid.getVerticalLinesPaint();
 
-			if ( horLinesCount > 1) {
-				// Horizontal lines follow the vertical axis scale; with no axis view set, the
-				// method returns before drawing any lines, vertical ones included.
-				if (verticalAxisView == null)
-					return;
-
-				//Координата Y первой линии
-				float yFrom = verticalAxisView.getY(0) + horizontalLinesPaint.getStrokeWidth() / 2;
-
-				// Loops to horHorLinesCount inclusive and redraws the first line once, because
-				// yFrom is only moved after each draw; half the stroke width is added to each
-				// line's y.
-				for (int i = 0; i <= horLinesCount; i++) {
+			if ( horLinesCount > 1 && verticalAxisView != null) {
+				// Horizontal lines follow the vertical axis scale; with no axis view set, they
+				// are skipped and only the vertical lines are drawn. One line is drawn at each grid
+				// row of the axis, with half the stroke width added to its y.
+				for (int i = 0; i < horLinesCount; i++) {
+					float yFrom = verticalAxisView.getY(i) + horizontalLinesPaint.getStrokeWidth() / 2; //Смещаемся вниз на промежуток.
 					canvas.drawLine(x, yFrom, x + width, yFrom, horizontalLinesPaint);
-					yFrom = verticalAxisView.getY(i) + horizontalLinesPaint.getStrokeWidth() / 2; //Смещаемся вниз на промежуток.
 				}
 			}
 
