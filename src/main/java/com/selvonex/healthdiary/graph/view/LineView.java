@@ -105,7 +105,7 @@ public class LineView extends AbstractGraphView {
                         for (int i = zeroIndex; i >= 0; --i) {
                             if (values.get(i).floatValue() != 0) {
                                 if (X == null)
-                                    drawBitmap(x, y, canvas, i * width / (values.size() - 1), RangeCalculator.getY(values.get(i) - minValue, height, maxValue - minValue), index);
+                                    drawBitmap(x, y, canvas, values.size() > 1 ? i * width / (values.size() - 1) : 0, RangeCalculator.getY(values.get(i) - minValue, height, maxValue - minValue), index);
                                 else
                                     drawBitmap(x, y, canvas, X.get(i) * width, RangeCalculator.getY(values.get(i) - minValue, height, maxValue - minValue), index);
                                 // Advances only on nonzero values, matching how entries were added
