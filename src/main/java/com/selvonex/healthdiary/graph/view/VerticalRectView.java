@@ -24,7 +24,7 @@ public class VerticalRectView extends AbstractGraphView {
             // by more than the CanDrawDistance margins. With no area set, the rectangle is always
             // drawn.
             if (GraphView.rectangleArea == null ||
-                    (!(y < GraphView.rectangleArea.top - CanDrawDistance * 2) && !(y + height > GraphView.rectangleArea.top + GraphView.rectangleArea.bottom + CanDrawDistance))) {
+                    (!(y < GraphView.rectangleArea.top - CanDrawDistance * 2) && !(y + height > GraphView.rectangleArea.bottom + CanDrawDistance))) {
                 int countStrings = verticalRectModel.getCountStrings();
                 int selectedString = verticalRectModel.getSelectedString();
                 Paint rectPaint = verticalRectModel.getRectPaint();
