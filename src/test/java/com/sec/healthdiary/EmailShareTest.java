@@ -57,6 +57,11 @@ public class EmailShareTest {
 
         email.findViewById(R.id.email_week_btn).performClick();
         ListView list = email.findViewById(R.id.email_list);
+        // A check made on the week's types is cleared when today lists other types.
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        email.findViewById(R.id.email_today_btn).performClick();
+        assertFalse(email.actionBar.getOkButton().isEnabled());
+        email.findViewById(R.id.email_week_btn).performClick();
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Cigarettes", ((TextView) row.findViewById(R.id.productTextView)).getText().toString());
         assertEquals(2, list.getAdapter().getCount());

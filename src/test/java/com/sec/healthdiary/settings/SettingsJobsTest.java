@@ -121,9 +121,11 @@ public class SettingsJobsTest {
         Utils.putWeightFromBasicValuesToDb();
         Activity profile = open(R.id.info);
         assertEquals("21.0", ((TextView) profile.findViewById(R.id.text_value_current)).getText().toString());
+        ((EditText) profile.findViewById(R.id.pdifv_height)).setText("180");
         profile.findViewById(R.id.pdifv_completebtn).performClick();
         host.settle();
         assertEquals(62f, BasicValues.infoWeight, 0.01);
+        assertEquals(180f, prefs().getFloat("height", 0), 0.01);
     }
 
     @Test
@@ -168,6 +170,28 @@ public class SettingsJobsTest {
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app().getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Alarm.PRESSURE, shadowOf(alarmManager.getNextScheduledAlarm().operation).getSavedIntent().getIntExtra("type", 0));
+    }
+
+    @Test
+    public void alarmAtNoonIsSavedAtNoon() {
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 30);
+        DBAdapter db = DBManager.getInstance().createAdapter();
+        db.open();
+        AlarmItem alarm = db.getAlarm(Alarm.PRESSURE);
+        alarm.setTime(noon.getTimeInMillis());
+        db.setAlarm(alarm);
+        db.close();
+        prefs().edit().putInt("high_blood_pressure", 1).commit();
+        open(R.id.alarm).findViewById(R.id.pressure).performClick();
+        Activity create = host.settle();
+        ((EditText) create.findViewById(R.id.hour)).setText("12");
+        create.findViewById(R.id.ab_btn_done).performClick();
+        db.open();
+        noon.setTimeInMillis(db.getAlarm(Alarm.PRESSURE).getTime());
+        db.close();
+        assertEquals(12, noon.get(Calendar.HOUR_OF_DAY));
     }
 
     @Test
