@@ -262,7 +262,7 @@ public class EmailShare extends Activity {
 
 		actionBar = (OkCancelActionBar) ActionBarHelper.createActionBar(this,
 				null, 3);
-		pref = getSharedPreferences("ShareLastDate", 0);
+		pref = getSharedPreferences("ShareLastDate", MODE_PRIVATE);
 		editor = pref.edit();
 		lastSendDate = (TextView) findViewById(R.id.lastSendingDate);
 

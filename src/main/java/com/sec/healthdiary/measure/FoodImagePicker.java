@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.net.Uri;
@@ -56,15 +57,14 @@ class FoodImagePicker {
     while (iterator.hasNext()) {
       PackageInfo data = iterator.next();
       if (data.packageName.equals("com.cooliris.media")) {
-        if (activity.getPackageManager().getApplicationEnabledSetting("com.cooliris.media") == 3) {
-          // A value of 3 from getApplicationEnabledSetting is
-          // COMPONENT_ENABLED_STATE_DISABLED_USER. After the array is cut to one item, its last
-          // entry is used for the second item's text further down.
+        if (activity.getPackageManager().getApplicationEnabledSetting("com.cooliris.media") == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER) {
+          // After the array is cut to one item, its last entry is used for the second item's text
+          // further down.
           strs = new String[] { strs[strs.length - 1] };
         }
       }
       if (data.packageName.equals("com.sec.android.gallery3d")) {
-        if (activity.getPackageManager().getApplicationEnabledSetting("com.sec.android.gallery3d") == 3) {
+        if (activity.getPackageManager().getApplicationEnabledSetting("com.sec.android.gallery3d") == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER) {
           strs = new String[] { strs[strs.length - 1] };
         }
       }
