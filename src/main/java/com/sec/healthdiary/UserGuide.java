@@ -108,9 +108,9 @@ public class UserGuide extends FragmentActivity {
 
 	private void initUserInterface() {
 		mPager = (ViewPager) findViewById(R.id.help_flip_view);
-		indicator1 = (View) findViewById(R.id.img_indicator_1);
-		indicator2 = (View) findViewById(R.id.img_indicator_2);
-        indicator3 = (View) findViewById(R.id.img_indicator_3);
+		indicator1 = findViewById(R.id.img_indicator_1);
+		indicator2 = findViewById(R.id.img_indicator_2);
+        indicator3 = findViewById(R.id.img_indicator_3);
 		titleText = (TextView) findViewById(R.id.title_text);
 		bodyText = (TextView) findViewById(R.id.body_text);
 		pageNumberText = (TextView) findViewById(R.id.page_number);

@@ -207,7 +207,7 @@ public class FoodListActivity extends Activity {
     // -1 means a new meal.
     measureTime = getIntent().getLongExtra(TIME_KEY, -1);
 
-    total = (View) findViewById(R.id.total);
+    total = findViewById(R.id.total);
     totalText = (TextView) findViewById(R.id.total_text);
     foodPic = (ImageView) findViewById(R.id.food_picture);
     foodImagePicker = new FoodImagePicker(this);

@@ -60,7 +60,7 @@ public class HomeChangeOrder extends Activity {
 		container = (ViewGroup) findViewById(R.id.items_container);
 		refreshItems();
 
-		View v = (View) findViewById(R.id.full_container);
+		View v = findViewById(R.id.full_container);
 
 		v.getRootView().setOnDragListener(new View.OnDragListener() {
 			@Override

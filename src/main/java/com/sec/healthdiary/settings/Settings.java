@@ -52,7 +52,7 @@ public class Settings extends Activity implements View.OnClickListener {
 	private void setMenuItemTextAndOnClickListener(int itemId,
 			int textViewItem, int stringId) {
 		
-		View item = (View) findViewById(itemId);
+		View item = findViewById(itemId);
 		((TextView) item.findViewById(textViewItem)).setText(getResources()
 				.getString(stringId));
 		item.setOnClickListener(this);
