@@ -244,14 +244,7 @@ class ReceivedDataListAdapter extends BaseAdapter {
 				// marked checked in the temp table and the checkbox is hidden.
 				if(size == 1 && !bchecked) {
 					checkbox.setChecked(true);
-					adapter = DBManager.getInstance().createAdapter();
-					adapter.open();
-					adapter.setCheckStatusTempMeasure(row, true);
-					adapter.close();
-					if(!isInited)
-						badCounter = 1;
-					isInited = true;
-					updateConfirmBtn();
+					checkOnlyReading(row);
 					checkbox.setVisibility(View.INVISIBLE);
 				}
 								
@@ -281,6 +274,21 @@ class ReceivedDataListAdapter extends BaseAdapter {
 		}
     } 
     
+    /**
+     * Marks the only reading as checked in the temp table. The count becomes 1 only the first
+     * time, through isInited, because views are rebound many times.
+     */
+    private void checkOnlyReading(Row row) {
+		DBAdapter dbAdapt = DBManager.getInstance().createAdapter();
+		dbAdapt.open();
+		dbAdapt.setCheckStatusTempMeasure(row, true);
+		dbAdapt.close();
+		if(!isInited)
+			badCounter = 1;
+		isInited = true;
+		updateConfirmBtn();
+	}
+
     private void updateConfirmBtn() {
 		// arg1 carries the current number of checked readings to the popup's handler, which uses
 		// it for the confirm button.
@@ -481,14 +489,7 @@ class ReceivedDataListAdapter extends BaseAdapter {
 				finalButtonBMeal.setEnabled(true);
 				finalButtonAMeal.setEnabled(true);
 				
-				DBAdapter dbAdapt = DBManager.getInstance().createAdapter();
-				dbAdapt.open();
-				dbAdapt.setCheckStatusTempMeasure(row, true);
-				dbAdapt.close();
-				if(!isInited)
-					badCounter = 1;
-				isInited = true;
-				updateConfirmBtn();	
+				checkOnlyReading(row);
 			}checkbox.setVisibility(View.INVISIBLE);
 		}
 		
