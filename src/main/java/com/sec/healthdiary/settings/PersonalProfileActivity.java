@@ -891,12 +891,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
 
 	void startNextPage() {
 		Intent intent;
-		if(old_locale != Locale.getDefault()){
-			Locale.setDefault(old_locale);
-			Configuration config = new Configuration();
-			config.locale = old_locale;
-		    getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-		}
+		restoreLocale();
 		// When this screen is opened from settings, it returns there with clear-top; otherwise it
 		// just finishes.
 		if(getIntent().getBooleanExtra("setting", false)) {
@@ -1108,15 +1103,22 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
 		finishBtn.setTextColor(Color.rgb(255, 255, 255));
 	}
 
-	@Override
-	public void onBackPressed() {	
-		// Compares references, so any locale object other than the saved one triggers a restore.
+	/**
+	 * Puts back the locale saved in onCreate. Compares references, so any locale object other
+	 * than the saved one triggers a restore.
+	 */
+	private void restoreLocale() {
 		if(old_locale != Locale.getDefault()){
 			Locale.setDefault(old_locale);
 			Configuration config = new Configuration();
 			config.locale = old_locale;    
 		    getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
 		}
+	}
+
+	@Override
+	public void onBackPressed() {	
+		restoreLocale();
 
 		SharedPreferences localSharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 		// Leaves only if a profile exists and both values are valid. Otherwise the first press
