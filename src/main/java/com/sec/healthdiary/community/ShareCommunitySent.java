@@ -152,10 +152,6 @@ public class ShareCommunitySent extends Activity {
 
 		mesText = (EditText) findViewById(R.id.share_mes_box);
 
-		// Characters left for the message: with a 20-character hashtag and no date, 140 - 20 - 0 -
-		// 1 = 119. It is recomputed on each edit, so the toast reflects an attached date.
-		availablecnt = maxLetters - hashtag.length() - date.length() - 1;
-
 		mesText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -171,10 +167,12 @@ public class ShareCommunitySent extends Activity {
 					state.setText(getString(R.string.community_health_diary));
 				}
 
+				// Characters left for the message, recomputed on each edit so the toast reflects an
+				// attached date: with a 20-character hashtag and no date, 140 - 20 - 0 - 1 = 119.
 				// Same budget as the tweet assembled in the send handler; a negative value means
 				// the tweet would exceed maxLetters.
 				availablecnt = maxLetters - hashtag.length() - date.length() - 1;
-				int symbolsCount = maxLetters - size - hashtag.length() - date.length() - 1;
+				int symbolsCount = availablecnt - size;
 				leftLetters.setText(symbolsCount + "");
 				if (symbolsCount < 0) {
 					// showedToast limits the warning to once per stretch of over-length input; it
