@@ -590,14 +590,13 @@ public class DeleteData extends BaseActivity {
             }
             holder.infoText.setVisibility(View.GONE);
             LinearLayout separatorBottom = (LinearLayout) convertView.findViewById(R.id.sep_line_end);
+            separatorBottom.setVisibility(View.VISIBLE);
             // Position 1 is the first measure, so the section header is shown above it.
             if (position == 1) {
                 holder.sectionLayout.setVisibility(View.VISIBLE);
                 holder.sectionText.setText(R.string.setting_basic);
-                separatorBottom.setVisibility(View.VISIBLE);
             } else {
                 holder.sectionLayout.setVisibility(View.GONE);
-                separatorBottom.setVisibility(View.VISIBLE);
             }
 
             // The "delete all" row shows its info text and hides the bottom separator.
