@@ -63,23 +63,24 @@ public class AlarmReceiver extends BroadcastReceiver {
 					.getSystemService(Context.POWER_SERVICE);
 
 			// With the screen off, a CPU wake lock is held for about one second by a timer, and
-			// the keyguard is dismissed if it is showing.
+			// the keyguard is dismissed if it is showing, until the timer enables it again.
 			if (!pm.isScreenOn()) {
+				KeyguardManager km = (KeyguardManager) context
+						.getSystemService(Context.KEYGUARD_SERVICE);
+				final KeyguardManager.KeyguardLock kl = km
+						.newKeyguardLock("key guard");
+
 				WakeLock.acquireCpuWakelock(pm);
 				final Timer timer2 = new Timer();
 				TimerTask task2 = new TimerTask() {
 					@Override
 					public void run() {
 						WakeLock.releaseCpuLock();
+						kl.reenableKeyguard();
 						timer2.cancel();
 					}
 				};
 				timer2.schedule(task2, 1000);
-
-				KeyguardManager km = (KeyguardManager) context
-						.getSystemService(Context.KEYGUARD_SERVICE);
-				KeyguardManager.KeyguardLock kl = km
-						.newKeyguardLock("key guard");
 
 				boolean isKeyguard = km.inKeyguardRestrictedInputMode();
 				if (isKeyguard)

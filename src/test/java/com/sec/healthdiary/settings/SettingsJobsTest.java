@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
@@ -19,6 +20,7 @@ import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.DragEvent;
@@ -160,8 +162,13 @@ public class SettingsJobsTest {
         create.findViewById(days[today]).performClick();
         create.findViewById(R.id.ab_btn_done).performClick();
         host.settle();
+        shadowOf(app().getSystemService(PowerManager.class)).setIsScreenOn(false);
+        KeyguardManager keyguard = app().getSystemService(KeyguardManager.class);
+        shadowOf(keyguard).setinRestrictedInputMode(true);
         fire.send();
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 60 && !shadowOf(keyguard.newKeyguardLock("test")).isEnabled(); i++) Thread.sleep(50);
+        assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled()); // the lock screen is back
         shadowOf(notifications).getNotification(Alarm.PRESSURE).contentIntent.send();
         assertTrue(host.settle() instanceof PressureActivity);
 
