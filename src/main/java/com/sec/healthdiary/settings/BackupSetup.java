@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sec.healthdiary.BaseActivity;
 import com.sec.healthdiary.ExecuteRecovery;
@@ -86,7 +87,6 @@ public class BackupSetup extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.save:
 				new BackupThread().execute();
-				createBackupFileSavedPopup();
 				break;
 			case R.id.restore:
 				// go to restore menu
@@ -100,6 +100,7 @@ public class BackupSetup extends BaseActivity {
 	public class BackupThread extends AsyncTask<Void, Void, Void> {
 
 		ProgressDialog progress = null;
+		boolean failed = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -115,6 +116,11 @@ public class BackupSetup extends BaseActivity {
 			super.onPostExecute(result);
 			progress.dismiss();
 			getFileList();
+			if (failed) {
+				Toast.makeText(BackupSetup.this, R.string.error_try_again, Toast.LENGTH_SHORT).show();
+			} else {
+				createBackupFileSavedPopup();
+			}
 		}
 
 		@Override
@@ -127,6 +133,14 @@ public class BackupSetup extends BaseActivity {
 						return pathname.isFile();
 					}
 				});
+
+				File file = new File(PATH);
+				file.mkdir();
+
+				// The old backups are deleted only once the new one is written.
+				destZipFile = PATH + System.currentTimeMillis() + ".zip";
+				ZipUtil.zip(getApplicationInfo().dataDir, destZipFile);
+
 				if (list != null) {
 
 					for (File item : list) {
@@ -135,13 +149,9 @@ public class BackupSetup extends BaseActivity {
 					}
 				}
 
-				File file = new File(PATH);
-				file.mkdir();
-
-				destZipFile = PATH + System.currentTimeMillis() + ".zip";
-				ZipUtil.zip(getApplicationInfo().dataDir, destZipFile);
-
 			} catch (Exception error) {
+				failed = true;
+				new File(destZipFile).delete();
 				error.printStackTrace();
 			}
 			return null;

@@ -1,5 +1,6 @@
 package com.sec.healthdiary.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,7 @@ import com.sec.healthdiary.measure.PressureActivity;
 import com.sec.healthdiary.utils.Utils;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -56,6 +58,7 @@ import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -202,7 +205,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void backupIsRestoredOverLostRecords() {
+    public void backupIsRestoredOverLostRecords() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         BasicValues.infoWeight = 70;
         Utils.putWeightFromBasicValuesToDb();
@@ -226,6 +229,13 @@ public class SettingsJobsTest {
         done.findViewById(R.id.Btn_ok_small).performClick();
         assertTrue(host.settle() instanceof BackupSetup);
         assertTrue(Utils.isWeightMeasurePresentInDb());
+
+        File unreadable = new File(app().getApplicationInfo().dataDir, "unreadable");
+        Files.createSymbolicLink(unreadable.toPath(), new File(unreadable, "gone").toPath());
+        backup.findViewById(R.id.save).performClick();
+        host.settle();
+        assertArrayEquals(saved, new File(Environment.getExternalStorageDirectory(), "SHealth").listFiles());
+        assertEquals(app().getString(R.string.error_try_again), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
