@@ -31,6 +31,7 @@ import com.sec.healthdiary.datas.Row;
 import com.sec.healthdiary.measure.PressureActivity;
 import com.sec.healthdiary.settings.Settings;
 import com.sec.healthdiary.utils.CheckPressure;
+import com.sec.healthdiary.utils.CheckValue;
 import com.sec.healthdiary.widget.CustomAlertDialog;
 import com.selvonex.healthdiary.graph.view.GraphView;
 import com.selvonex.healthdiary.graph1.Graph;
@@ -149,6 +150,9 @@ public class HomeListDetailJobsTest {
         assertEquals(shown.getId(), detail.getRow().getId());
         String page = page(detail.getmPager());
         assertTrue(page.contains(CheckPressure.check(detail, 130, 85, 1)));
+        // one value in the high band makes the reading high
+        assertEquals(detail.getString(R.string.bloodpressure_diagnosis9), CheckPressure.check(detail, 150, 85, 0));
+        assertEquals(CheckValue.HIGH_PRESSURE, CheckPressure.check(115, 95));
         assertTrue(page.contains("124-80"));
 
         detail.findViewById(R.id.ab_btn_one).performClick();

@@ -8,8 +8,8 @@ import com.sec.healthdiary.R;
 public class CheckPressure {
 
 	public static String check(Context context, int highPress, int lowPress, int pressureChangeData) {
-		// Key 1 is below both floors, 2 is the low band, 3 is normal, 6 is pre-high, 9 is high. A
-		// reading outside every band also stays at 1.
+		// Key 1 is below both floors, 2 is the low band, 3 is normal, 6 is pre-high, 9 is high (either
+		// value in the high band). A reading outside every band also stays at 1.
 		int keyValue = checkNumBefore(highPress, lowPress);
 		String pressureStr;
 
@@ -45,7 +45,7 @@ public class CheckPressure {
 			else if (highPress >= 121 && highPress <= 139 && lowPress >= 81 && lowPress <= 89) {
 				keyValue = 6;
 			}
-			else if (highPress >= 139 && lowPress >= 89) {
+			else if (highPress >= 139 || lowPress >= 89) {
 				keyValue = 9;
 			}
 		}
@@ -69,7 +69,7 @@ public class CheckPressure {
 		else if (highPress >= 121 && highPress <= 139 && lowPress >= 81 && lowPress <= 89) {
 			result = CheckValue.HIGH_PRESSURE_BEFORE;
 		}
-		else if (highPress >= 139 && lowPress >= 89) {
+		else if (highPress >= 139 || lowPress >= 89) {
 			result = CheckValue.HIGH_PRESSURE;
 		}
 		else {
