@@ -81,12 +81,15 @@ public class ServiceReceiver extends BroadcastReceiver{
 	}
 
 	public class R_BackupThread extends AsyncTask<Void, Void, Void> {
+		boolean failed = false;
+
 		protected void onPreExecute() {
 			super.onPreExecute();
 		}
 
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (failed) return;
 			getBackupFileList();
 			Log.i("R_BackupThread", "onPostExecute com.uracle.health.action.event.ribon.dbcopytosdcard");
 			//완료 Broadcast Send ...
@@ -118,6 +121,7 @@ public class ServiceReceiver extends BroadcastReceiver{
 				long size = fcin.size();
 				fcin.transferTo(0, size, fcout);
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			} finally {
 				try {
@@ -142,12 +146,15 @@ public class ServiceReceiver extends BroadcastReceiver{
 	}
 	
 	public class R_RecoveryThread extends AsyncTask<Void, Void, Void> {
+		boolean failed = false;
+
 		protected void onPreExecute() {
 			super.onPreExecute();
 		}
 
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (failed) return;
 			Log.i("R_RecoveryThread", "onPostExecute com.uracle.health.action.event.ribon.dbready");
 			Intent outIntnet = new Intent("com.uracle.health.action.event.ribon.dbready");
 			outIntnet.addFlags(0x20);
@@ -172,6 +179,7 @@ public class ServiceReceiver extends BroadcastReceiver{
 				long size = fcin.size();
 				fcin.transferTo(0, size, fcout);
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 				return null;
 			} finally {	

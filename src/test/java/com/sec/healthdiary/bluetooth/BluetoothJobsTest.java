@@ -61,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothJobsTest {
@@ -257,6 +258,17 @@ public class BluetoothJobsTest {
         other.close();
         answered("dbready");
         assertTrue(rows(false).isEmpty());
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        int sent = shadowOf(app).getBroadcastIntents().size();
+        copy.delete();
+        app.sendBroadcast(new Intent("com.samsung.health.action.event.ribon.dbready")); // no copy to restore
+        shadowOf(Looper.getMainLooper()).idle();
+        copy.getParentFile().delete();
+        copy.getParentFile().createNewFile();
+        app.sendBroadcast(new Intent("com.samsung.health.action.event.ribon.dbcopytosdcard")); // no folder for it
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent + 2, shadowOf(app).getBroadcastIntents().size()); // the requests, and no answer
     }
 
     /** A returning user (licence accepted, profile set) opens the app, which is then in front. */
